@@ -1,0 +1,153 @@
+package com.melmebex.hospitalads.common.component;
+
+import com.melmebex.hospitalads.common.AppConfig;
+import com.melmebex.hospitalads.common.app.HospitalAdsAPP;
+import com.melmebex.hospitalads.common.inject.AppModule;
+import com.melmebex.hospitalads.common.inject.AppModule_ProvideApiFactory;
+import com.melmebex.hospitalads.common.inject.AppModule_ProvideAppFactory;
+import com.melmebex.hospitalads.common.inject.AppModule_ProvideCacheFactory;
+import com.melmebex.hospitalads.common.inject.AppModule_ProvideDaoSessionFactory;
+import com.melmebex.hospitalads.common.inject.HttpModule;
+import com.melmebex.hospitalads.common.inject.HttpModule_ProvideApiServiceFactory;
+import com.melmebex.hospitalads.common.inject.HttpModule_ProvideOkHttpBuilderFactory;
+import com.melmebex.hospitalads.common.inject.HttpModule_ProvideOkHttpClientFactory;
+import com.melmebex.hospitalads.common.inject.HttpModule_ProvideRetrofitBuilderFactory;
+import com.melmebex.hospitalads.common.inject.HttpModule_ProvideRetrofitFactory;
+import com.melmebex.hospitalads.common.model.http.AdApi;
+import com.melmebex.hospitalads.common.model.http.AdRepositoryFactory;
+import com.melmebex.hospitalads.common.model.http.api.ApiService;
+import com.melmebex.hospitalads.common.model.http.entity.DaoSession;
+
+import javax.inject.Provider;
+
+import okhttp3.y;
+
+import retrofit2.Retrofit;
+
+public final class AppComponentImpl implements AppComponent {
+  private Provider<HospitalAdsAPP> appProvider;
+
+  private Provider<Retrofit.Builder> retrofitBuilderProvider;
+
+  private Provider<y.a_2> okHttpBuilderProvider;
+
+  private Provider<y> okHttpClientProvider;
+
+  private Provider<Retrofit> retrofitProvider;
+
+  private Provider<ApiService> httpApiProvider;
+
+  private AdRepositoryFactory serviceFactory;
+
+  private Provider<AdApi> httpServiceProvider;
+
+  private Provider<DaoSession> daoSessionProvider;
+
+  private Provider<AppConfig> appManagerProvider;
+
+  private AppComponentImpl(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Order matters: each provider is handed fields assigned earlier, so moving a line up passes a
+   * still-null field. The client needs its builder, Retrofit needs its builder and the client, the
+   * API needs Retrofit, serviceFactory needs the API, and the http service needs serviceFactory.
+   */
+  private void initialize(final Builder builder) {
+    this.appProvider =
+        a.a.d_2.a(AppModule_ProvideAppFactory.create(builder.appModule));
+
+    this.retrofitBuilderProvider =
+        a.a.d_2.a(HttpModule_ProvideRetrofitBuilderFactory.create(builder.httpModule));
+
+    this.okHttpBuilderProvider =
+        a.a.d_2.a(HttpModule_ProvideOkHttpBuilderFactory.create(builder.httpModule));
+
+    this.okHttpClientProvider =
+        a.a.d_2.a(
+            HttpModule_ProvideOkHttpClientFactory.create(
+                builder.httpModule, okHttpBuilderProvider));
+
+    this.retrofitProvider =
+        a.a.d_2.a(
+            HttpModule_ProvideRetrofitFactory.create(
+                builder.httpModule, retrofitBuilderProvider, okHttpClientProvider));
+
+    this.httpApiProvider =
+        a.a.d_2.a(HttpModule_ProvideApiServiceFactory.create(builder.httpModule, retrofitProvider));
+
+    // Stored as is rather than through a.a.d_2.a like the other providers.
+    this.serviceFactory = AdRepositoryFactory.create(httpApiProvider);
+
+    this.httpServiceProvider =
+        a.a.d_2.a(AppModule_ProvideApiFactory.create(builder.appModule, serviceFactory));
+
+    this.daoSessionProvider =
+        a.a.d_2.a(AppModule_ProvideDaoSessionFactory.create(builder.appModule));
+
+    this.appManagerProvider =
+        a.a.d_2.a(AppModule_ProvideCacheFactory.create(builder.appModule));
+  }
+
+  @Override
+  public HospitalAdsAPP getApp() {
+    return appProvider.get();
+  }
+
+  @Override
+  public AdApi getHttpService() {
+    return httpServiceProvider.get();
+  }
+
+  @Override
+  public DaoSession getDaoSession() {
+    return daoSessionProvider.get();
+  }
+
+  @Override
+  public AppConfig getAppManager() {
+    return appManagerProvider.get();
+  }
+
+  @Override
+  public y getOkHttpClient() {
+    return okHttpClientProvider.get();
+  }
+
+  public static final class Builder {
+    private AppModule appModule;
+
+    private HttpModule httpModule;
+
+    private Builder() {
+    }
+
+    /**
+     * appModule is required. httpModule falls back to a new HttpModule when not set.
+     */
+    public AppComponent build() {
+      if (appModule == null) {
+        throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+      }
+      if (httpModule == null) {
+        this.httpModule = new HttpModule();
+      }
+      return new AppComponentImpl(this);
+    }
+
+    public Builder appModule(AppModule appModule) {
+      this.appModule = a.a.m.a(appModule);
+      return this;
+    }
+
+    public Builder httpModule(HttpModule httpModule) {
+      this.httpModule = a.a.m.a(httpModule);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.melmebex.hospitalads.common.model.http;
+
+import b.a.k_2;
+
+import com.melmebex.hospitalads.common.model.http.entity.ScreenAdItemBean;
+
+import java.util.List;
+
+/**
+ * Implementations unwrap the server envelope, so callers get the data or an ApiException.
+ */
+public interface AdApi {
+
+    // ad api
+    k_2<List<ScreenAdItemBean>> getScreenAdList(String hospitalCode, String position, String status);
+
+    k_2<Object> signUpDevice(String managerId, String macAddress, String ipAddress,
+                             String deviceIp, String deviceName, String deviceType,
+                             String appVersion);
+
+}

@@ -1,0 +1,50 @@
+package com.melmebex.hospitalads.common.model.http;
+
+import b.a.k_2;
+
+import com.melmebex.hospitalads.common.model.http.api.ApiService;
+import com.melmebex.hospitalads.common.model.http.entity.ScreenAdItemBean;
+import com.melmebex.hospitalads.common.model.http.entity.ScreenAdResponse;
+import com.melmebex.hospitalads.common.model.http.scheduler.FlowableSchedulers;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * 功能描述： 广告相关
+ */
+public class AdRepository implements AdApi {
+
+    private ApiService api;
+
+    /**
+     * Built through AdRepositoryFactory.
+     */
+    @Inject
+    public AdRepository(ApiService api) {
+        this.api = api;
+    }
+
+    @Override
+    public k_2<List<ScreenAdItemBean>> getScreenAdList(String hospitalCode, String position, String status) {
+        // Failed results surface as ApiException before the list is unpacked.
+        return api.getScreenAdList(hospitalCode, position, status).o(new ResultMapper<>()).a(b.a.m.a_2.b()).o(model -> {
+            // Only the first ad list's content is returned. A missing or empty list, or a first
+            // entry without content, maps to null.
+            if (model.getAdList() != null && model.getAdList().size() > 0 && ((ScreenAdResponse.AdListBean) model.getAdList().get(0)).getContentList() != null) {
+                return ((ScreenAdResponse.AdListBean) model.getAdList().get(0)).getContentList();
+            }
+            return null;
+        }).a(FlowableSchedulers.customMain());
+    }
+
+    /**
+     * 注册广告设备接口
+     */
+    @Override
+    public k_2<Object> signUpDevice(String managerId, String macAddress, String ipAddress, String deviceIp, String deviceName, String deviceType, String appVersion) {
+        // ResultMapper turns a failed registration into an ApiException.
+        return api.signUpDevice(managerId, macAddress, ipAddress, deviceIp, deviceName, deviceName, deviceType, appVersion).o(new ResultMapper<>()).a(FlowableSchedulers.customMain());
+    }
+}

@@ -1,0 +1,22 @@
+package com.melmebex.hospitalads.common.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** 开机广播监听
+ * This broadcast receiver will listen for system boot
+ * and launch the main activity of the app
+ *
+ */
+public class BootBroadcastReceiver extends BroadcastReceiver {
+    /**
+     * The intent action is not checked, so any broadcast delivered here starts the app's launch
+     * activity.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent intentSerive = context.getPackageManager().getLaunchIntentForPackage("com.melmebex.hospitalads");
+        context.startActivity(intentSerive);
+    }
+}

@@ -1,0 +1,62 @@
+package com.melmebex.hospitalads.common.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+public class LaucherService extends Service {
+    public LaucherService() {
+    }
+
+    String tag = LaucherService.class.getSimpleName();
+    /**
+     * Set only by startRelaunch. onDestroy dereferences it, so startRelaunch must have run in this
+     * process before the service is destroyed.
+     */
+    static Context appContext;
+    public static boolean relaunching = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.d(tag, "onCreate: ");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.d(tag, "onStartCommand: ");
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * Destroying the service starts the launch activity again, so stopRelaunch also relaunches the
+     * app.
+     */
+    @Override
+    public void onDestroy() {
+        Intent intent2 = appContext.getPackageManager().getLaunchIntentForPackage("com.melmebex.hospitalads");
+        appContext.startActivity(intent2);
+        super.onDestroy();
+    }
+
+    public static void startRelaunch(Context context) {
+        Log.d("TAG", "onCreate: start relauch service");
+        // Stored before the service starts so that onDestroy can use it.
+        appContext = context;
+        relaunching = true;
+        Intent intent = new Intent(context, LaucherService.class);
+        context.startService(intent);
+    }
+
+    public static void stopRelaunch(Context context) {
+        Intent intent = new Intent(context, LaucherService.class);
+        context.stopService(intent);
+    }
+}

@@ -1,0 +1,58 @@
+package com.melmebex.hospitalads.home.presenter;
+
+import a.a.e;
+
+import com.melmebex.hospitalads.common.AppConfig;
+import com.melmebex.hospitalads.common.model.http.AdApi;
+import com.melmebex.hospitalads.common.model.http.entity.DaoSession;
+
+import javax.inject.Provider;
+
+/**
+ * Provider-backed factory. Every call builds a new HomePresenterImpl, and no instance is kept.
+ */
+public final class HomePresenterFactory implements e<HomePresenterImpl> {
+  private final Provider<AdApi> presenterProvider;
+
+  private final Provider<DaoSession> daoSessionProvider;
+
+  private final Provider<AppConfig> appConfigProvider;
+
+  public HomePresenterFactory(Provider<AdApi> presenterProvider,
+      Provider<DaoSession> daoSessionProvider, Provider<AppConfig> appConfigProvider) {
+    this.presenterProvider = presenterProvider;
+    this.daoSessionProvider = daoSessionProvider;
+    this.appConfigProvider = appConfigProvider;
+  }
+
+  @Override
+  public HomePresenterImpl b() {
+    return provide();
+  }
+
+  public HomePresenterImpl provide() {
+    return provideInstance(presenterProvider, daoSessionProvider, appConfigProvider);
+  }
+
+  /**
+   * Providers are asked for their values at build time, in constructor order: API, DAO session,
+   * config. newInstance skips providers and takes the values directly.
+   */
+  public static HomePresenterImpl provideInstance(Provider<AdApi> presenterProvider,
+      Provider<DaoSession> daoSessionProvider, Provider<AppConfig> appConfigProvider) {
+    return new HomePresenterImpl(presenterProvider.b(), daoSessionProvider.b(), appConfigProvider.b());
+  }
+
+  public static HomePresenterFactory create(Provider<AdApi> presenterProvider,
+      Provider<DaoSession> daoSessionProvider, Provider<AppConfig> appConfigProvider) {
+    return new HomePresenterFactory(presenterProvider, daoSessionProvider, appConfigProvider);
+  }
+
+  /**
+   * Proxies {@link HomePresenterImpl#HomePresenterImpl(AdApi, DaoSession, AppConfig)}.
+   */
+  public static HomePresenterImpl newInstance(AdApi repository, DaoSession session,
+      AppConfig appConfig) {
+    return new HomePresenterImpl(repository, session, appConfig);
+  }
+}
