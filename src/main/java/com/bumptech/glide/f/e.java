@@ -3,8 +3,10 @@ package com.bumptech.glide.f;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import com.bumptech.glide.f.b.k;
-import com.bumptech.glide.h.i;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -15,9 +17,9 @@ import java.util.concurrent.TimeoutException;
  * Blocking handle for a load. get() waits on this object until a result, a failure or a cancel
  * arrives. Every state field is read and written under this object's monitor.
  */
-public class e<T, R> implements com.bumptech.glide.f.a_2<R>, Runnable {
+public class e<T, R> implements com.bumptech.glide.request.FutureTarget<R>, Runnable {
    private static final a_2 b = new a_2();
-   private c_2 i_3;
+   private Request i_3;
    private R h;
    private final Handler c;
    private boolean l;
@@ -55,7 +57,7 @@ public class e<T, R> implements com.bumptech.glide.f.a_2<R>, Runnable {
       } else {
          this.j = true;
          if(mayInterruptIfRunning) {
-            this.a();
+            this.clear();
          }
 
          this.g.a(this);
@@ -92,23 +94,23 @@ public class e<T, R> implements com.bumptech.glide.f.a_2<R>, Runnable {
    }
 
    @Override
-   public void a(k cb) {
+   public void getSize(SizeReadyCallback cb) {
       // Always reports the width and height fixed at construction.
-      cb.a(this.d, this.e);
+      cb.onSizeReady(this.d, this.e);
    }
 
    @Override
-   public void a(c_2 request) {
+   public void setRequest(Request request) {
       this.i_3 = request;
    }
 
    @Override
-   public c_2 c_() {
+   public Request getRequest() {
       return this.i_3;
    }
 
    @Override
-   public void a(Drawable placeholder) {
+   public void onLoadStarted(Drawable placeholder) {
    }
 
    /**
@@ -116,33 +118,33 @@ public class e<T, R> implements com.bumptech.glide.f.a_2<R>, Runnable {
     * unless this monitor is held.
     */
    @Override
-   public synchronized void a(Exception ex, Drawable errorDrawable) {
+   public synchronized void onLoadFailed(Exception ex, Drawable errorDrawable) {
       this.m = true;
       this.k = ex;
       this.g.a(this);
    }
 
    @Override
-   public synchronized void a(R resource, com.bumptech.glide.f.a.c_2<? super R> transition) {
+   public synchronized void onResourceReady(R resource, GlideAnimation<? super R> transition) {
       this.l = true;
       this.h = resource;
       this.g.a(this);
    }
 
    @Override
-   public void b(Drawable placeholder) {
+   public void onLoadCleared(Drawable placeholder) {
    }
 
    @Override
-   public void g() {
+   public void onStart() {
    }
 
    @Override
-   public void h() {
+   public void onStop() {
    }
 
    @Override
-   public void i() {
+   public void onDestroy() {
    }
 
    /**
@@ -151,7 +153,7 @@ public class e<T, R> implements com.bumptech.glide.f.a_2<R>, Runnable {
     */
    private synchronized R a(Long timeoutMs) throws ExecutionException, InterruptedException, TimeoutException {
       if(this.f) {
-         i.b();
+         Util.assertBackgroundThread();
       }
 
       if(this.j) {
@@ -188,14 +190,14 @@ public class e<T, R> implements com.bumptech.glide.f.a_2<R>, Runnable {
       // Runs on the handler's thread. The request is handled before this handle is marked
       // cancelled.
       if(this.i_3 != null) {
-         this.i_3.d();
+         this.i_3.clear();
          this.cancel(false);
       }
 
    }
 
    @Override
-   public void a() {
+   public void clear() {
       // Defers run() to the thread that owns the handler instead of the calling thread.
       this.c.post(this);
    }

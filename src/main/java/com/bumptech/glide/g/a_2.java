@@ -4,24 +4,25 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class a_2 {
-   private static final ConcurrentHashMap<String, c_2> a = new ConcurrentHashMap<>();
+   private static final ConcurrentHashMap<String, Key> a = new ConcurrentHashMap<>();
 
    /**
     * Caches one signature per package name. putIfAbsent makes racing callers all return the first
     * stored value.
     */
-   public static c_2 a(Context context) {
+   public static Key a(Context context) {
       String packageName = context.getPackageName();
-      c_2 signature = a.get(packageName);
+      Key signature = a.get(packageName);
       if(signature == null) {
          signature = b(context);
-         c_2 existing = a.putIfAbsent(packageName, signature);
+         Key existing = a.putIfAbsent(packageName, signature);
          if(existing != null) {
             signature = existing;
          }
@@ -34,19 +35,19 @@ public final class a_2 {
       a.clear();
    }
 
-   private static c_2 b(Context context) {
+   private static Key b(Context context) {
       PackageInfo packageInfo = null;
 
       try {
          packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
       } catch (PackageManager.NameNotFoundException e) {
-         com.google.a.a.a.a.a.a_2.b(e);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
 
       // Without package info, a random UUID is used. Once cached it stays fixed until the cache is
       // cleared.
       String versionCode = packageInfo != null?String.valueOf(packageInfo.versionCode):UUID.randomUUID().toString();
-      return new d_2(versionCode);
+      return new StringSignature(versionCode);
    }
 
    private a_2() {

@@ -33,20 +33,20 @@ public class AppConfig {
     public AppConfig(Context context){
         this.context = context;
         preferences = new ConfigPreferences(this.context);
-        registerSuccess = preferences.a(KEY_REGISTER_SUCCESS,false);
-        nativePath = preferences.a(KEY_NATIVE_PATH,"");
+        registerSuccess = preferences.getBoolean(KEY_REGISTER_SUCCESS,false);
+        nativePath = preferences.getString(KEY_NATIVE_PATH,"");
         // With no stored value, the default is BuildConfig.BASE_URL.
-        gateWayUrl = preferences.a(KEY_GATEWAY_URL, BuildConfig.BASE_URL);
-        macAddress = preferences.a(KEY_MAC_ADDRESS,"");
-        deviceNo = preferences.a(KEY_DEVICE_NO,"");
-        corpId = preferences.a(KEY_CORP_ID,"");
-        corpNo = preferences.a(KEY_CORP_NO,"");
+        gateWayUrl = preferences.getString(KEY_GATEWAY_URL, BuildConfig.BASE_URL);
+        macAddress = preferences.getString(KEY_MAC_ADDRESS,"");
+        deviceNo = preferences.getString(KEY_DEVICE_NO,"");
+        corpId = preferences.getString(KEY_CORP_ID,"");
+        corpNo = preferences.getString(KEY_CORP_NO,"");
     }
 
 
     public void setRegisterSuccess(boolean registerSuccess) {
         this.registerSuccess = registerSuccess;
-        preferences.b(KEY_REGISTER_SUCCESS,registerSuccess);
+        preferences.put(KEY_REGISTER_SUCCESS,registerSuccess);
     }
 
     public boolean isRegisterSuccess() {
@@ -55,7 +55,7 @@ public class AppConfig {
 
     public void setNativePath(String nativePath){
         this.nativePath = nativePath;
-        preferences.b(KEY_NATIVE_PATH,nativePath);
+        preferences.put(KEY_NATIVE_PATH,nativePath);
     }
 
     public String getNativePath(){
@@ -68,7 +68,7 @@ public class AppConfig {
 
     public void setGateWayUrl(String gateWayUrl){
         this.gateWayUrl = gateWayUrl;
-        preferences.b(KEY_GATEWAY_URL,gateWayUrl);
+        preferences.put(KEY_GATEWAY_URL,gateWayUrl);
     }
 
     public String getGateWayUrl(){
@@ -82,7 +82,7 @@ public class AppConfig {
 
     public void setMacAddress(String macAddress){
         this.macAddress = macAddress;
-        preferences.b(KEY_MAC_ADDRESS,macAddress);
+        preferences.put(KEY_MAC_ADDRESS,macAddress);
     }
     public String getMacAddress(){
         return macAddress;
@@ -90,7 +90,7 @@ public class AppConfig {
 
     public void setDeviceNo(String deviceNo){
         this.deviceNo = deviceNo;
-        preferences.b(KEY_DEVICE_NO,deviceNo);
+        preferences.put(KEY_DEVICE_NO,deviceNo);
     }
     public String getDeviceNo(){
         return deviceNo;
@@ -98,7 +98,7 @@ public class AppConfig {
 
     public void setCorpId(String corpId){
         this.corpId = corpId;
-        preferences.b(KEY_CORP_ID,corpId);
+        preferences.put(KEY_CORP_ID,corpId);
     }
     public String getCorpId(){
         return corpId;
@@ -106,7 +106,7 @@ public class AppConfig {
 
     public void setCorpNo(String corpNo){
         this.corpNo = corpNo;
-        preferences.b(KEY_CORP_NO,corpNo);
+        preferences.put(KEY_CORP_NO,corpNo);
     }
     public String getCorpNo(){
         return corpNo;

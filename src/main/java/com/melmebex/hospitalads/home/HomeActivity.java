@@ -16,11 +16,11 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 
-import com.baidu.cloud.media.player.d_2;
+import com.baidu.cloud.media.player.IMediaPlayer;
 import com.melmebex.hospitalads.R;
 import com.melmebex.hospitalads.common.AppConfig;
 import com.melmebex.hospitalads.common.constant.MediaFileMatcher;
@@ -37,10 +37,10 @@ import com.melmebex.hospitalads.home.contract.HomeContract;
 import com.melmebex.hospitalads.home.presenter.HomePresenterImpl;
 import com.melmebex.hospitalads.setting.SettingActivity;
 
-import d.a.c_2;
-import d.a.f;
-import d.a.g;
-import d.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,7 +56,7 @@ import zlc.season.rxdownload2.RxDownload;
  * Description: 首页
  *
  */
-@j
+@RuntimePermissions
 public class HomeActivity extends BaseActivity<HomePresenterImpl>
         implements HomeContract.HomeView {
     public static final String TAG = "HomeActivity";
@@ -169,22 +169,22 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
     protected void initListener() {
         mSwitch.setVideoViewCallBack(new VideoViewCallBack() {
             @Override
-            public void onPrepared(d_2 mp) {
+            public void onPrepared(IMediaPlayer mp) {
 
             }
 
             @Override
-            public boolean onError(d_2 mp, int what, int extra) {
+            public boolean onError(IMediaPlayer mp, int what, int extra) {
                 return false;
             }
 
             @Override
-            public void onCompletion(d_2 mp) {
+            public void onCompletion(IMediaPlayer mp) {
 
             }
 
             @Override
-            public boolean onInfo(d_2 mp, int what, int extra) {
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                 return false;
             }
         });
@@ -213,11 +213,11 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
         StoragePermissionHelper.handleRequestResult(this, requestCode, grantResults);
     }
 
-    @c_2(a = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @NeedsPermission(value = "android.permission.WRITE_EXTERNAL_STORAGE")
     void addDownloadTasks(List<ScreenAdItemBean> ads) {
         // A null or empty list starts nothing.
         if (ads != null && ads.size() > 0) {
-            presenter.addSubscription(y.just(ads)
+            presenter.addDisposable(Observable.just(ads)
                     .flatMap(results -> {
                         // URLs are collected in list order. Duplicates are passed on as they are.
                         List<String> urls = new ArrayList<>();
@@ -229,9 +229,9 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
 
                         //2. 遍历结果添加下载任务，下载时需要标识启动任务，并且监听
                         return downloader
-                                .a(HOME_MISSION_ID_KEY, urls)
-                                .subscribeOn(b.a.m.a_2.b())
-                                .observeOn(b.a.a.b.a_2.a());
+                                .serviceMultiDownload(HOME_MISSION_ID_KEY, urls)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     })
                     .subscribe(o -> {
                         LogUtil.logString(TAG, "开始下载");
@@ -259,16 +259,16 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
             String url = answer.getUrl();
 
             presenter
-                    .addSubscription(downloader
-                            .c(url)
+                    .addDisposable(downloader
+                            .receiveDownloadStatus(url)
                             .subscribe(status -> {
-                                Log.d(TAG, "observeStatus: " + status.a());
+                                Log.d(TAG, "observeStatus: " + status.getFlag());
 
-                                int currentStatus = status.a();
+                                int currentStatus = status.getFlag();
 
                                 //下载失败或者停止异常
                                 if (currentStatus == 9996) {
-                                    LogUtil.logObject(TAG, status.c());
+                                    LogUtil.logObject(TAG, status.getError());
 
                                     //下载成功
                                 } else if (currentStatus == 9995 && !allDownloaded) {
@@ -296,25 +296,25 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
                                         throw new Exception("下载完成");
                                     }
                                 }
-                            }));
+                            }, e -> LogUtil.logString(TAG, e.getMessage())));
         }
     }
 
-    @f(a = "android.permission.WRITE_EXTERNAL_STORAGE")
-    void showWriteStorageRationale(final g request) {
+    @OnShowRationale(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    void showWriteStorageRationale(final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.permission_write_rationale)
-                .setPositiveButton(R.string.button_allow, (dialog, button) -> request.a())
-                .setNegativeButton(R.string.button_deny, (dialog, button) -> request.b())
+                .setPositiveButton(R.string.button_allow, (dialog, button) -> request.proceed())
+                .setNegativeButton(R.string.button_deny, (dialog, button) -> request.cancel())
                 .show();
     }
 
-    @d.a.e(a = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @permissions.dispatcher.OnPermissionDenied(value = "android.permission.WRITE_EXTERNAL_STORAGE")
     void onWriteStorageDenied() {
         Toast.makeText(this, R.string.permission_write_denied, Toast.LENGTH_SHORT).show();
     }
 
-    @d.a.d_2(a = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @permissions.dispatcher.OnNeverAskAgain(value = "android.permission.WRITE_EXTERNAL_STORAGE")
     void onWriteStorageNeverAsk() {
         Toast.makeText(this, R.string.permission_write_neverask, Toast.LENGTH_SHORT).show();
     }
@@ -332,7 +332,7 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
     @Override
     public void deleteFileWithUrl(String url) {
         // The outcome of the removal is only logged. Playback is not touched here.
-        presenter.addSubscription(downloader.a(url, true)
+        presenter.addDisposable(downloader.deleteServiceDownload(url, true)
                 .compose(ObservableSchedulers.computationMainObservable())
                 .subscribe(o -> LogUtil.logString(TAG, "删除成功 url:" + url),
                         throwable -> LogUtil.logString(TAG, throwable.getMessage())));

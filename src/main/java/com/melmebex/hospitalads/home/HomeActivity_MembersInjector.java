@@ -1,6 +1,6 @@
 package com.melmebex.hospitalads.home;
 
-import a.g;
+import dagger.MembersInjector;
 
 import com.melmebex.hospitalads.common.AppConfig;
 import com.melmebex.hospitalads.common.base.ActivityMembersInjector;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Fills HomeActivity's injected fields: the presenter through ActivityMembersInjector, and
  * registration directly.
  */
-public final class HomeActivity_MembersInjector implements g<HomeActivity> {
+public final class HomeActivity_MembersInjector implements MembersInjector<HomeActivity> {
   private final Provider<HomePresenterImpl> presenterProvider;
   private final Provider<AppConfig> registrationProvider;
 
@@ -21,7 +21,7 @@ public final class HomeActivity_MembersInjector implements g<HomeActivity> {
     this.registrationProvider = registrationProvider;
   }
 
-  public static g<HomeActivity> create(Provider<HomePresenterImpl> presenterProvider, Provider<AppConfig> registrationProvider) {
+  public static MembersInjector<HomeActivity> create(Provider<HomePresenterImpl> presenterProvider, Provider<AppConfig> registrationProvider) {
       return new HomeActivity_MembersInjector(presenterProvider, registrationProvider);
   }
 

@@ -5,8 +5,8 @@ import android.support.v4.app.ActivityCompat;
 
 import com.melmebex.hospitalads.common.model.http.entity.ScreenAdItemBean;
 
-import d.a.b_2;
-import d.a.h;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -24,16 +24,16 @@ final class StoragePermissionHelper {
     /**
      * Only one pending request is kept. A new call replaces it, dropping the earlier list.
      */
-    private static b_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void requestStorage(HomeActivity target, List<ScreenAdItemBean> answers) {
         //获取存储权限
-        if (h.a((Context) target, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
             // When the permission is already held, downloads start at once and nothing is stored.
             target.addDownloadTasks(answers);
         } else {
             pendingRequest = new StoragePermissionRequest(target, answers);
-            if (h.a(target, PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
                 target.showWriteStorageRationale(pendingRequest);
             } else {
                 // 直接请求权限
@@ -46,11 +46,11 @@ final class StoragePermissionHelper {
                                     int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
             //如果授权了
-            if (h.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 if (pendingRequest != null) {
-                    pendingRequest.c();
+                    pendingRequest.grant();
                 }
-            } else if (!h.a(target, PERMISSIONS)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
                 target.onWriteStorageNeverAsk();
             } else {
                 target.onWriteStorageDenied();
@@ -63,7 +63,7 @@ final class StoragePermissionHelper {
     /**
      * Holds the activity weakly. Each callback does nothing once the activity is gone.
      */
-    private static final class StoragePermissionRequest implements b_2 {
+    private static final class StoragePermissionRequest implements GrantableRequest {
         private final WeakReference<HomeActivity> activityRef;
 
         private final List<ScreenAdItemBean> ads;
@@ -74,7 +74,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             HomeActivity target = activityRef.get();
             if (target == null) {
                 return;
@@ -83,7 +83,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             HomeActivity target = activityRef.get();
             if (target == null) {
                 return;
@@ -92,7 +92,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             HomeActivity target = activityRef.get();
             if (target == null) {
                 return;

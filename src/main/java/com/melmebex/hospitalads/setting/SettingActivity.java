@@ -24,12 +24,12 @@ import com.melmebex.hospitalads.home.HomeActivity;
 import com.melmebex.hospitalads.setting.contract.SettingContract;
 import com.melmebex.hospitalads.setting.presenter.SettingPresenter;
 
-import d.a.c_2;
-import d.a.d_2;
-import d.a.e;
-import d.a.f;
-import d.a.g;
-import d.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ import java.io.File;
  * Settings screen with two modes chosen by the "netFlag" extra. Network mode takes the hospital,
  * device and corp numbers plus a gateway URL. Local mode takes a resource directory.
  */
-@j
+@RuntimePermissions
 public class SettingActivity extends BaseActivity<SettingPresenter> implements SettingContract.SettingView {
 
     public static final String TAG = "SettingActivity";
@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
      * Reached only through the permission helper. It fills the field with <storage>/melmebex/res/,
      * and the isDirectory check on confirm catches a directory that was not created.
      */
-    @c_2(a = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @NeedsPermission(value = "android.permission.WRITE_EXTERNAL_STORAGE")
     void createFileDirectory() {
         String storageRoot = StorageUtil.getStoragePath();
         if (TextUtils.isEmpty(storageRoot)) {
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                 file.mkdirs();
                 this.mFilePath.setText(directory);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 Toast.makeText(SettingActivity.this, "创建目录失败，请重新创建", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -229,21 +229,21 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     /**
      * Allow asks the system again; deny reports the denial.
      */
-    @f(a = "android.permission.WRITE_EXTERNAL_STORAGE")
-    void showPermissionRationale(final g request) {
+    @OnShowRationale(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    void showPermissionRationale(final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.permission_write_rationale)
-                .setPositiveButton(R.string.button_allow, (dialog, which) -> request.a())
-                .setNegativeButton(R.string.button_deny, (dialog, which) -> request.b())
+                .setPositiveButton(R.string.button_allow, (dialog, which) -> request.proceed())
+                .setNegativeButton(R.string.button_deny, (dialog, which) -> request.cancel())
                 .show();
     }
 
-    @e(a = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnPermissionDenied(value = "android.permission.WRITE_EXTERNAL_STORAGE")
     void onStoragePermissionDenied() {
         Toast.makeText(this, R.string.permission_write_denied, Toast.LENGTH_SHORT).show();
     }
 
-    @d_2(a = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnNeverAskAgain(value = "android.permission.WRITE_EXTERNAL_STORAGE")
     void onStoragePermissionNeverAskAgain() {
         Toast.makeText(this, R.string.permission_write_neverask, Toast.LENGTH_SHORT).show();
     }

@@ -3,8 +3,8 @@ package com.melmebex.hospitalads.setting;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import d.a.g;
-import d.a.h;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -26,12 +26,12 @@ final class StoragePermissionHelper {
     }
 
     static void requestWriteStorage(SettingActivity activity) {
-        if (h.a((Context) activity, WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, WRITE_STORAGE_PERMISSIONS)) {
             activity.createFileDirectory();
             return;
         }
 
-        if (h.a(activity, WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(activity, WRITE_STORAGE_PERMISSIONS)) {
             activity.showPermissionRationale(new WriteStoragePermissionRequest(activity));
             return;
         }
@@ -48,19 +48,19 @@ final class StoragePermissionHelper {
 
         // On a grant the directory is created right away. Otherwise the activity gets either the
         // never-ask or the denied message.
-        if (h.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.createFileDirectory();
             return;
         }
 
-        if (!h.a(activity, WRITE_STORAGE_PERMISSIONS)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, WRITE_STORAGE_PERMISSIONS)) {
             activity.onStoragePermissionNeverAskAgain();
         } else {
             activity.onStoragePermissionDenied();
         }
     }
 
-    private static final class WriteStoragePermissionRequest implements g {
+    private static final class WriteStoragePermissionRequest implements PermissionRequest {
 
         /**
          * Held weakly so that a pending dialog callback does not keep a finished activity alive.
@@ -73,7 +73,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             SettingActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -84,7 +84,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             SettingActivity activity = activityRef.get();
             if (activity == null) {
                 return;

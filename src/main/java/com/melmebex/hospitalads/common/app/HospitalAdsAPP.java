@@ -127,7 +127,7 @@ public class HospitalAdsAPP extends Application {
      * Returns the first non-loopback address with no colon, which excludes IPv6 forms. Returns
      * null if none is found or the interfaces cannot be listed.
      */
-    private InetAddress getLocalInetAddress() {
+    public InetAddress getLocalInetAddress() {
         InetAddress ip = null;
         try {
             // 列举
@@ -190,7 +190,7 @@ public class HospitalAdsAPP extends Application {
             return macAddress.toString();
 
         } catch (SocketException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return "02:00:00:00:00:00";
     }
@@ -214,13 +214,13 @@ public class HospitalAdsAPP extends Application {
             input = bufferedReader.readLine();
             return input;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -1,20 +1,20 @@
 package com.melmebex.hospitalads.common.base;
 
-import a.g;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
  * Fills BaseActivity.presenter from a provider, requesting one presenter per injectMembers call.
  */
-public final class ActivityMembersInjector<T extends MvpPresenter> implements g<BaseActivity<T>> {
+public final class ActivityMembersInjector<T extends MvpPresenter> implements MembersInjector<BaseActivity<T>> {
   private final Provider<T> presenterProvider;
 
   public ActivityMembersInjector(Provider<T> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
-  public static <T extends MvpPresenter> g<BaseActivity<T>> create(
+  public static <T extends MvpPresenter> MembersInjector<BaseActivity<T>> create(
       Provider<T> presenterProvider) {
     return new ActivityMembersInjector<>(presenterProvider);
   }

@@ -1,8 +1,8 @@
 package com.melmebex.hospitalads.common.base;
 
-import b.a.c.b_2;
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.melmebex.hospitalads.common.model.bus.RxBus;
 
@@ -13,14 +13,14 @@ import com.melmebex.hospitalads.common.model.bus.RxBus;
 public class BasePresenter<T extends StateView> implements MvpPresenter<T> {
 
     protected T view;
-    protected b_2 disposables;
+    protected CompositeDisposable disposables;
 
     /**
      * Does nothing when nothing was ever added.
      */
     protected void clearDisposables() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -28,22 +28,22 @@ public class BasePresenter<T extends StateView> implements MvpPresenter<T> {
      * The container is created on first use, so presenters with no subscriptions never allocate
      * one.
      */
-    protected void addDisposable(c_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Keeps the RxBus subscription in the same container that clearDisposables acts on, so
      * detachView covers it.
      */
-    protected <U> void subscribeEvent(Class<U> eventType, g<U> action) {
+    protected <U> void subscribeEvent(Class<U> eventType, Consumer<U> action) {
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(RxBus.getInstance().subscribe(eventType, action));
+        disposables.add(RxBus.getInstance().subscribe(eventType, action));
     }
 
     @Override

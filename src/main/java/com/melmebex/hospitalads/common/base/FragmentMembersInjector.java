@@ -1,20 +1,20 @@
 package com.melmebex.hospitalads.common.base;
 
-import a.g;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
  * Fills BaseFragment.presenter from a provider, requesting one presenter per injectMembers call.
  */
-public final class FragmentMembersInjector<T extends MvpPresenter> implements g<BaseFragment<T>> {
+public final class FragmentMembersInjector<T extends MvpPresenter> implements MembersInjector<BaseFragment<T>> {
   private final Provider<T> presenterProvider;
 
   public FragmentMembersInjector(Provider<T> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
-  public static <T extends MvpPresenter> g<BaseFragment<T>> create(Provider<T> presenterProvider) {
+  public static <T extends MvpPresenter> MembersInjector<BaseFragment<T>> create(Provider<T> presenterProvider) {
     return new FragmentMembersInjector<>(presenterProvider);
   }
 

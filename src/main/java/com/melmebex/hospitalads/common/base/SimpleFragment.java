@@ -47,8 +47,8 @@ public abstract class SimpleFragment extends SupportFragment {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         viewInited = true;
         initData();
         lazyInit();

@@ -10,7 +10,7 @@ import com.melmebex.hospitalads.setting.SettingActivity;
 /**
  * Adding an activity type needs a matching inject overload here and in ActivityComponentImpl.
  */
-@a.d_2(a = ActivityModule.class, b = AppComponent.class)
+@dagger.Component(modules = ActivityModule.class, dependencies = AppComponent.class)
 @ActivityScope
 public interface ActivityComponent {
 

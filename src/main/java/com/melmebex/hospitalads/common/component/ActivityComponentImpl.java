@@ -1,6 +1,6 @@
 package com.melmebex.hospitalads.common.component;
 
-import a.a.m;
+import dagger.internal.Preconditions;
 
 import android.app.Activity;
 
@@ -33,15 +33,15 @@ public final class ActivityComponentImpl implements ActivityComponent {
    */
   private HomePresenterImpl getHomePresenter() {
     return new HomePresenterImpl(
-        m.a(appComponent.getHttpService(), "Cannot return null from a non-@Nullable component method"),
-        m.a(appComponent.getDaoSession(), "Cannot return null from a non-@Nullable component method"),
-        m.a(appComponent.getAppManager(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getHttpService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getDaoSession(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getAppManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private SettingPresenter getSettingPresenter() {
     return new SettingPresenter(
-        m.a(appComponent.getHttpService(), "Cannot return null from a non-@Nullable component method"),
-        m.a(appComponent.getAppManager(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getHttpService(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appComponent.getAppManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -50,7 +50,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
    */
   private void initialize(final Builder builder) {
     this.activityProvider =
-        a.a.d_2.a(ActivityModule_ProvideActivityFactory.create(builder.activityModule));
+        dagger.internal.DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(builder.activityModule));
 
     this.appComponent = builder.appComponent;
   }
@@ -76,7 +76,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
   private HomeActivity injectHomeActivity(HomeActivity instance) {
     ActivityMembersInjector.injectPresenter(instance, getHomePresenter());
     HomeActivity_MembersInjector.injectRegistration(instance,
-        m.a(appComponent.getAppManager(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getAppManager(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -110,12 +110,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
     }
 
     public Builder activityModule(ActivityModule activityModule) {
-      this.activityModule = m.a(activityModule);
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = m.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -9,13 +9,13 @@ import com.melmebex.hospitalads.common.model.http.entity.DaoSession;
 
 import javax.inject.Singleton;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 /**
  * App注入器
  *
  */
-@a.d_2(a = {AppModule.class, HttpModule.class})
+@dagger.Component(modules = {AppModule.class, HttpModule.class})
 @Singleton
 public interface AppComponent {
 
@@ -27,6 +27,6 @@ public interface AppComponent {
 
     AppConfig getAppManager();
 
-    y getOkHttpClient();
+    OkHttpClient getOkHttpClient();
 
 }

@@ -20,7 +20,7 @@ import com.melmebex.hospitalads.common.model.http.entity.DaoSession;
 
 import javax.inject.Provider;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -29,9 +29,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<Retrofit.Builder> retrofitBuilderProvider;
 
-  private Provider<y.a_2> okHttpBuilderProvider;
+  private Provider<OkHttpClient.Builder> okHttpBuilderProvider;
 
-  private Provider<y> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
   private Provider<Retrofit> retrofitProvider;
 
@@ -60,38 +60,38 @@ public final class AppComponentImpl implements AppComponent {
    */
   private void initialize(final Builder builder) {
     this.appProvider =
-        a.a.d_2.a(AppModule_ProvideAppFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideAppFactory.create(builder.appModule));
 
     this.retrofitBuilderProvider =
-        a.a.d_2.a(HttpModule_ProvideRetrofitBuilderFactory.create(builder.httpModule));
+        dagger.internal.DoubleCheck.provider(HttpModule_ProvideRetrofitBuilderFactory.create(builder.httpModule));
 
     this.okHttpBuilderProvider =
-        a.a.d_2.a(HttpModule_ProvideOkHttpBuilderFactory.create(builder.httpModule));
+        dagger.internal.DoubleCheck.provider(HttpModule_ProvideOkHttpBuilderFactory.create(builder.httpModule));
 
     this.okHttpClientProvider =
-        a.a.d_2.a(
+        dagger.internal.DoubleCheck.provider(
             HttpModule_ProvideOkHttpClientFactory.create(
                 builder.httpModule, okHttpBuilderProvider));
 
     this.retrofitProvider =
-        a.a.d_2.a(
+        dagger.internal.DoubleCheck.provider(
             HttpModule_ProvideRetrofitFactory.create(
                 builder.httpModule, retrofitBuilderProvider, okHttpClientProvider));
 
     this.httpApiProvider =
-        a.a.d_2.a(HttpModule_ProvideApiServiceFactory.create(builder.httpModule, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(HttpModule_ProvideApiServiceFactory.create(builder.httpModule, retrofitProvider));
 
-    // Stored as is rather than through a.a.d_2.a like the other providers.
+    // Stored as is rather than through DoubleCheck.provider like the other providers.
     this.serviceFactory = AdRepositoryFactory.create(httpApiProvider);
 
     this.httpServiceProvider =
-        a.a.d_2.a(AppModule_ProvideApiFactory.create(builder.appModule, serviceFactory));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideApiFactory.create(builder.appModule, serviceFactory));
 
     this.daoSessionProvider =
-        a.a.d_2.a(AppModule_ProvideDaoSessionFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideDaoSessionFactory.create(builder.appModule));
 
     this.appManagerProvider =
-        a.a.d_2.a(AppModule_ProvideCacheFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(AppModule_ProvideCacheFactory.create(builder.appModule));
   }
 
   @Override
@@ -115,7 +115,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public y getOkHttpClient() {
+  public OkHttpClient getOkHttpClient() {
     return okHttpClientProvider.get();
   }
 
@@ -141,12 +141,12 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public Builder appModule(AppModule appModule) {
-      this.appModule = a.a.m.a(appModule);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder httpModule(HttpModule httpModule) {
-      this.httpModule = a.a.m.a(httpModule);
+      this.httpModule = dagger.internal.Preconditions.checkNotNull(httpModule);
       return this;
     }
   }

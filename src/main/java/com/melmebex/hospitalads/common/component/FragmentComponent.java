@@ -8,7 +8,7 @@ import com.melmebex.hospitalads.common.scopes.ServiceScope;
 /**
  * Exposes only the host Activity, which FragmentModule provides.
  */
-@a.d_2(a = FragmentModule.class, b = AppComponent.class)
+@dagger.Component(modules = FragmentModule.class, dependencies = AppComponent.class)
 @ServiceScope
 public interface FragmentComponent {
 

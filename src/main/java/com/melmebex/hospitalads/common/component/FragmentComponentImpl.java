@@ -1,6 +1,6 @@
 package com.melmebex.hospitalads.common.component;
 
-import a.a.m;
+import dagger.internal.Preconditions;
 
 import android.app.Activity;
 
@@ -25,7 +25,7 @@ public final class FragmentComponentImpl implements FragmentComponent {
    */
   private void initialize(final Builder builder) {
     this.activityProvider =
-        a.a.d_2.a(FragmentModule_ProvideActivityFactory.create(builder.fragmentModule));
+        dagger.internal.DoubleCheck.provider(FragmentModule_ProvideActivityFactory.create(builder.fragmentModule));
   }
 
   @Override
@@ -55,12 +55,12 @@ public final class FragmentComponentImpl implements FragmentComponent {
     }
 
     public Builder fragmentModule(FragmentModule fragmentModule) {
-      this.fragmentModule = m.a(fragmentModule);
+      this.fragmentModule = Preconditions.checkNotNull(fragmentModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = m.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

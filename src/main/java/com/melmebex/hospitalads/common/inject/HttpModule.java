@@ -68,10 +68,10 @@ public class HttpModule {
         // is not valid JSON goes to the catch branch.
         try {
             parser.parse(json);
-            com.a.a.j.a(LOG_TAG).b(json);
+            com.orhanobut.logger.Logger.t(LOG_TAG).json(json);
 
         } catch (JsonSyntaxException e) {
-           com.a.a.j.a(LOG_TAG).c(json);
+           com.orhanobut.logger.Logger.t(LOG_TAG).d(json);
         }
     }
     @Provides @Singleton
@@ -90,9 +90,9 @@ public class HttpModule {
                     // change in between, so the request branch and the response branch may
                     // disagree.
                     if (!NetworkUtils.isConnected()) {
-                        request = request.f()
-                                .a(CacheControl.b)
-                                .d();
+                        request = request.newBuilder()
+                                .cacheControl(CacheControl.FORCE_CACHE)
+                                .build();
                     }
                     Response originalResponse = chain.proceed(request);
                     if (NetworkUtils.isConnected()) {
@@ -100,27 +100,27 @@ public class HttpModule {
                         int maxAge = 0;
                         // With max-age=0 a response fetched online is stale at once, so it is not
                         // reused for later online requests.
-                        originalResponse = originalResponse.i().a("Cache-Control", "public, max-age=" + maxAge).b("Pragma").a();
+                        originalResponse = originalResponse.newBuilder().header("Cache-Control", "public, max-age=" + maxAge).removeHeader("Pragma").build();
                     } else {
                         //无网络时，设置超时为4周  只对get有用,post没有缓冲
                         int maxStale = 60 * 60 * 24 * 28;
                         // max-stale = 60 * 60 * 24 * 28 = 2,419,200 seconds, which is 28 days.
                         // Offline, a cached response up to that stale is still accepted.
-                        originalResponse = originalResponse.i().a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale).b("Pragma").a();
+                        originalResponse = originalResponse.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale).removeHeader("Pragma").build();
                     }
                     return originalResponse;
                 }
             };
-        builder.a(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(HospitalAdsAPP.get())));
-        builder.b(interceptor);
-        builder.a(interceptor);
-        builder.a(cache);
+        builder.cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(HospitalAdsAPP.get())));
+        builder.addNetworkInterceptor(interceptor);
+        builder.addInterceptor(interceptor);
+        builder.cache(cache);
         //设置超时
-        builder.a(20L, TimeUnit.SECONDS);
-        builder.b(20L, TimeUnit.SECONDS);
-        builder.c(20L, TimeUnit.SECONDS);
-        builder.c(true);
-        return builder.c();
+        builder.connectTimeout(20L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        return builder.build();
     }
 
     @Provides @Singleton ApiService provideApiService(@InjectQualifier Retrofit retrofit) {

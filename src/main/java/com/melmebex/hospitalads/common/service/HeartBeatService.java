@@ -18,7 +18,7 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * Started, not bound. Sends a heartbeat 10 s after each start command and then every 10 minutes.
@@ -67,22 +67,22 @@ public class HeartBeatService extends Service {
 
     private void sendHeartBeat() {
         AppConfig appConfig = HospitalAdsAPP.get().getConfig();
-        r requestBody = new r.a_2()
-        .a("method", "heart")
-        .a("deviceNo", appConfig.getDeviceNo())
-        .a("deviceIp", NetworkUtils.getIpAddress(getApplicationContext()))
-        .a("deviceType", "Android广告屏")
-        .a("deviceVersion", "Android广告屏")
-        .a("deviceMac", appConfig.getDeviceMac())
-        .a("service", "melmebex.wap.monitor.service")
-        .a("sign_type", "RSA")
-        .a("sign", "sign")
-        .a("sourceCode", "3")
-        .a("hospCode", appConfig.getHospCode())
-        .a("hospitalId", appConfig.getHospitalId())
-        .a("flowId", "123")
-        .a("flowTime", DateUtil.formatDateTime(System.currentTimeMillis()))
-        .a();
+        FormBody requestBody = new FormBody.Builder()
+        .add("method", "heart")
+        .add("deviceNo", appConfig.getDeviceNo())
+        .add("deviceIp", NetworkUtils.getIpAddress(getApplicationContext()))
+        .add("deviceType", "Android广告屏")
+        .add("deviceVersion", "Android广告屏")
+        .add("deviceMac", appConfig.getMacAddress())
+        .add("service", "melmebex.wap.monitor.service")
+        .add("sign_type", "RSA")
+        .add("sign", "sign")
+        .add("sourceCode", "3")
+        .add("hospCode", appConfig.getCorpNo())
+        .add("hospitalId", appConfig.getCorpId())
+        .add("flowId", "123")
+        .add("flowTime", DateUtil.formatDateTime(System.currentTimeMillis()))
+        .build();
 
         HttpClient.post(context, requestBody, "http://monitor.example:8081/monitor/gateway.do", new Callback() {
             @Override
@@ -93,13 +93,13 @@ public class HeartBeatService extends Service {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.d(tag, "onResponse: " + response.toString());
-                if (response.d()) {
-                    String result = response.h().string();
+                if (response.isSuccessful()) {
+                    String result = response.body().string();
                     Log.d(tag, "onResponse: " + result);
-                    Log.d(tag, "onResponse: " + response.g().toString());
-                    Log.d(tag, "onResponse: " + response.e());
+                    Log.d(tag, "onResponse: " + response.headers().toString());
+                    Log.d(tag, "onResponse: " + response.message());
                 } else {
-                    Log.e(tag, "onResponse: errorCode=" + response.c());
+                    Log.e(tag, "onResponse: errorCode=" + response.code());
                 }
             }
         });
@@ -116,9 +116,11 @@ public class HeartBeatService extends Service {
         // HttpClient.post on each tick.
         context = this;
         Log.d(tag, "onCreate: ");
-        // Each start command builds a new Handler and Runnable and overwrites the fields, so
-        // onDestroy cancels only the chain stored last.
-        startHeartBeat();
+        // Only the first start command builds the chain; later ones leave it running, so one
+        // chain beats at a time.
+        if (handler == null) {
+            startHeartBeat();
+        }
         // The default result lets the system recreate the service after it is killed. The intent
         // is unused, so a null one on restart does not matter here.
         return super.onStartCommand(intent, flags, startId);

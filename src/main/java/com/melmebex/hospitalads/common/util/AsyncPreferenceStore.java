@@ -8,6 +8,7 @@ import android.util.Pair;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Observable;
@@ -272,10 +273,15 @@ public class AsyncPreferenceStore implements Observer {
     }
 
     public void remove2(String key) {
-        Object object = cache.remove(key);
-        // LinkedList.remove drops only the first queued pair whose key and value equal this key
-        // and its cached value.
-        pendingWrites.remove(new Pair<String, Object>(key, object));
+        cache.remove(key);
+        // Every queued write of this key is dropped, so none can bring the key back later.
+        synchronized (pendingWrites) {
+            for (Iterator<Pair<String, Object>> it = pendingWrites.iterator(); it.hasNext(); ) {
+                if (key.equals(it.next().first)) {
+                    it.remove();
+                }
+            }
+        }
         // commit() persists the deletion synchronously on the calling thread.
         prefs.edit().remove(key).commit();
     }

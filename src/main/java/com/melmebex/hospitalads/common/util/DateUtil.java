@@ -110,15 +110,16 @@ public class DateUtil {
 
 
     /**
-     * Only the DAY_OF_YEAR fields of now and of the given time are compared, both in the default
-     * time zone.
+     * The YEAR and DAY_OF_YEAR fields of now and of the given time are compared, both in the
+     * default time zone.
      */
     public static boolean isSameDay(long date) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
+        int currentYear = c.get(Calendar.YEAR);
         int currentDay = c.get(Calendar.DAY_OF_YEAR);
         c.setTimeInMillis(date);
-        return currentDay == c.get(Calendar.DAY_OF_YEAR);
+        return currentYear == c.get(Calendar.YEAR) && currentDay == c.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -307,19 +308,21 @@ public class DateUtil {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        // Only WEEK_OF_YEAR is compared, so dates in the same week number of another year count as
-        // this week.
+        // WEEK_OF_YEAR is compared together with its week year, so the same week number of
+        // another year is neither this week nor the previous one.
         int day = calendar.get(Calendar.WEEK_OF_YEAR);
 
         Calendar cal = Calendar.getInstance();
         int currentDay = cal.get(Calendar.WEEK_OF_YEAR);
+        Calendar lastWeek = Calendar.getInstance();
+        lastWeek.add(Calendar.WEEK_OF_YEAR, -1);
         // Dates in this week drop the marker and show "(weekday) HH:mm". Dates in the previous
         // week get "上" in its place. Any other date is returned unchanged. The weekday text comes
         // from the default locale.
         String result = formatDate(date, "#(E) HH:mm");
-        if (day == currentDay) {
+        if (day == currentDay && calendar.getWeekYear() == cal.getWeekYear()) {
             return result.replaceAll(HASH_MARK, EMPTY_STRING);
-        } else if (day == currentDay - 1) {
+        } else if (day == lastWeek.get(Calendar.WEEK_OF_YEAR) && calendar.getWeekYear() == lastWeek.getWeekYear()) {
             return result.replaceAll(HASH_MARK, "上");
         } else {
             return timeString;

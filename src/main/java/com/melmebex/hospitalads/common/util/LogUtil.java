@@ -14,19 +14,19 @@ public class LogUtil {
  */
     public static void disableLogging(){
         // The check ignores both arguments and always answers false.
-        com.a.a.j.a(new com.a.a.a_2() {
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });
     }
 
     public static void logString(String tag, String content) {
-        com.a.a.j.a(tag).a((Object) content);
+        com.orhanobut.logger.Logger.t(tag).d((Object) content);
     }
 
     public static void logObject(String tag, Object content){
-        com.a.a.j.a(tag).a(content);
+        com.orhanobut.logger.Logger.t(tag).d(content);
     }
 }

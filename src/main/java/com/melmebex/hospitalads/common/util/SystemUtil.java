@@ -17,25 +17,24 @@ import java.io.IOException;
 public class SystemUtil {
 
     /**
-     * @return true if wifi network info is available.
+     * @return true if wifi is connected.
      */
     public static boolean isWifiConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) HospitalAdsAPP.get().getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // True whenever the system reports a Wi-Fi NetworkInfo object, as the doc above says.
-        return networkInfo != null;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     /**
-     * @return true if mobile network info is available.
+     * @return true if mobile network is connected.
      */
     public static boolean isMobileConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) HospitalAdsAPP.get().getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return networkInfo != null;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     /**

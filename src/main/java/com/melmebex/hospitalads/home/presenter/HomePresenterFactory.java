@@ -1,6 +1,6 @@
 package com.melmebex.hospitalads.home.presenter;
 
-import a.a.e;
+import dagger.internal.Factory;
 
 import com.melmebex.hospitalads.common.AppConfig;
 import com.melmebex.hospitalads.common.model.http.AdApi;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Provider-backed factory. Every call builds a new HomePresenterImpl, and no instance is kept.
  */
-public final class HomePresenterFactory implements e<HomePresenterImpl> {
+public final class HomePresenterFactory implements Factory<HomePresenterImpl> {
   private final Provider<AdApi> presenterProvider;
 
   private final Provider<DaoSession> daoSessionProvider;
@@ -26,7 +26,7 @@ public final class HomePresenterFactory implements e<HomePresenterImpl> {
   }
 
   @Override
-  public HomePresenterImpl b() {
+  public HomePresenterImpl get() {
     return provide();
   }
 
@@ -40,7 +40,7 @@ public final class HomePresenterFactory implements e<HomePresenterImpl> {
    */
   public static HomePresenterImpl provideInstance(Provider<AdApi> presenterProvider,
       Provider<DaoSession> daoSessionProvider, Provider<AppConfig> appConfigProvider) {
-    return new HomePresenterImpl(presenterProvider.b(), daoSessionProvider.b(), appConfigProvider.b());
+    return new HomePresenterImpl(presenterProvider.get(), daoSessionProvider.get(), appConfigProvider.get());
   }
 
   public static HomePresenterFactory create(Provider<AdApi> presenterProvider,

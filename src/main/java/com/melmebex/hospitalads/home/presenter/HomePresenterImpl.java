@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.aa;
-import b.a.c.c_2;
-import b.a.f.g;
-import b.a.k_2;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.melmebex.hospitalads.common.app.HospitalAdsAPP;
-import com.melmebex.hospitalads.common.media.MediaFileMatcher;
+import com.melmebex.hospitalads.common.constant.MediaFileMatcher;
 import com.melmebex.hospitalads.common.AppConfig;
 import com.melmebex.hospitalads.common.base.BasePresenter;
 import com.melmebex.hospitalads.common.model.http.AdApi;
@@ -52,7 +52,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
     private AdApi adRepository;
     private ScreenAdItemBeanDao screenAdItemDao;
     private AppConfig appConfig;
-    private c_2 disposable;
+    private Disposable disposable;
     /**
      * 是否是第一次加载 主要用于是否使用本地资源
      */
@@ -66,7 +66,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
     }
 
     @Override
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         super.addDisposable(disposable);
     }
 
@@ -87,18 +87,18 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
         String corpId = appConfig.getCorpId();
         // The first list is synced at once. A later fetch with the same three identifiers is
         // synced through the same path. Errors are only logged.
-        addDisposable(adRepository.fetchScreenAds(macAddress, corpId, deviceNo)
-                .i(list -> {
+        addDisposable(adRepository.getScreenAdList(macAddress, corpId, deviceNo)
+                .flatMap(list -> {
                     syncAdItems(list);
-                    return k_2.a(1L, TimeUnit.MINUTES);
+                    return Flowable.timer(1L, TimeUnit.MINUTES);
                 })
-                .i(aLong -> {
-                    return adRepository.fetchScreenAds(macAddress, corpId, deviceNo);
+                .flatMap(aLong -> {
+                    return adRepository.getScreenAdList(macAddress, corpId, deviceNo);
                 })
-                .b((g<List<ScreenAdItemBean>>) list -> {
+                .subscribe((Consumer<List<ScreenAdItemBean>>) list -> {
                     // 重新获取
                     syncAdItems(list);
-                }, (g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     LogUtil.logString("HomeActivity", throwable.getMessage());
                 })
         );
@@ -112,7 +112,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
         Log.d("HomeActivity", "handleNativeData: path=" + nativePath);
         // Each failed check throws, and the message reaches the user as a toast from the error
         // handler. isFromSettings chooses between the settings hint and the cache-directory text.
-        disposable = y.just(nativePath)
+        disposable = Observable.just(nativePath)
                 .map(path -> {
                     if (TextUtils.isEmpty(path)) {
                         throw new RuntimeException(isFromSettings ? "请点击左上角时间进行本地资源设置" : "缓存目录无文件");
@@ -153,7 +153,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
                     // The source sleeps between emissions and blocks whatever thread it is
                     // subscribed on.
                     AdSequenceSource adSequenceSource = new AdSequenceSource(files);
-                    return y.create(adSequenceSource);
+                    return Observable.create(adSequenceSource);
                 })
                 .compose(ObservableSchedulers.<ScreenAdItemBean>customMainObservable())
                 .subscribe(itemBean -> {
@@ -167,7 +167,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
     /**
      * 按各资源的播放时长循环发送广告资源
      */
-    private class AdSequenceSource implements aa<ScreenAdItemBean> {
+    private class AdSequenceSource implements ObservableOnSubscribe<ScreenAdItemBean> {
 
         private int currentIndex = 0;
         private int totalCount = 0;
@@ -185,7 +185,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
          * sleep ends.
          */
         @Override
-        public void a(z<ScreenAdItemBean> emitter) throws Exception {
+        public void subscribe(ObservableEmitter<ScreenAdItemBean> emitter) throws Exception {
             try {
 
                 // 仅一条数据避免后续循环问题
@@ -309,7 +309,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
                 handleNativeData(appConfig.getNativePath(), true);
                 view.startDownload(downloads);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -356,7 +356,11 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
         } catch (Exception e) {
             return DEFAULT_SHOW_TIME;
         } finally {
-            retriever.release();
+            // release() declares IOException on newer SDKs; there is nothing left to do then
+            try {
+                retriever.release();
+            } catch (Exception ignore) {
+            }
         }
         // 2500 ms gives 2.5 + 1 = 3.5, which becomes 3 seconds. 0 ms gives 1.
         return (int) ((duration * 1.0f / 1000) + MIN_DURATION);

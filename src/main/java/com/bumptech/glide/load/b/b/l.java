@@ -1,8 +1,8 @@
 package com.bumptech.glide.load.b.b;
 
-import com.bumptech.glide.h.f;
-import com.bumptech.glide.h.i;
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -13,27 +13,27 @@ class l {
     * Holds up to 1000 key-to-digest entries. The lock covers only cache access, so hashing runs
     * unlocked. Two threads may compute the same key, and each stores the same value.
     */
-   private final f<c_2, String> a = new f<>(1000);
+   private final LruCache<Key, String> a = new LruCache<>(1000);
 
-   public String a(c_2 key) {
+   public String a(Key key) {
       String safeKey;
       synchronized(this.a) {
-         safeKey = this.a.c(key);
+         safeKey = this.a.get(key);
       }
 
       if(safeKey == null) {
          try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            key.a(messageDigest);
-            safeKey = i.a(messageDigest.digest());
+            key.updateDiskCacheKey(messageDigest);
+            safeKey = Util.sha256BytesToHex(messageDigest.digest());
          } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
          } catch (NoSuchAlgorithmException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
          }
 
          synchronized(this.a) {
-            this.a.b(key, safeKey);
+            this.a.put(key, safeKey);
          }
       }
 

@@ -1,9 +1,9 @@
 package com.melmebex.hospitalads.common.model.bus;
 
-import b.a.f.g;
-import b.a.k_2;
-import b.a.l.c_2;
-import b.a.l.d_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 import com.melmebex.hospitalads.common.model.http.scheduler.FlowableSchedulers;
 
@@ -12,10 +12,10 @@ import com.melmebex.hospitalads.common.model.http.scheduler.FlowableSchedulers;
  */
 public class RxBus {
 
-    private final c_2<Object> subject;
+    private final FlowableProcessor<Object> subject;
 
     private RxBus() {
-        subject = d_2.U().ad();
+        subject = PublishProcessor.create().toSerialized();
     }
 
     /**
@@ -40,8 +40,8 @@ public class RxBus {
         subject.onNext(object);
     }
 
-    public <T> k_2<T> toObservable(Class<T> eventType) {
-        return subject.b(eventType);
+    public <T> Flowable<T> toObservable(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 
     /**
@@ -51,8 +51,8 @@ public class RxBus {
      * @param consumer Consumer
      * @param <T>      Event
      */
-    public <T> b.a.c.c_2 subscribe(Class<T> type, g<T> consumer) {
-        return subject.b(type).a(FlowableSchedulers.computationMain()).k(consumer);
+    public <T> io.reactivex.disposables.Disposable subscribe(Class<T> type, Consumer<T> consumer) {
+        return subject.ofType(type).compose(FlowableSchedulers.computationMain()).subscribe(consumer);
     }
 
 }

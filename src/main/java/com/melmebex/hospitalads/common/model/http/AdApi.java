@@ -1,6 +1,6 @@
 package com.melmebex.hospitalads.common.model.http;
 
-import b.a.k_2;
+import io.reactivex.Flowable;
 
 import com.melmebex.hospitalads.common.model.http.entity.ScreenAdItemBean;
 
@@ -12,9 +12,9 @@ import java.util.List;
 public interface AdApi {
 
     // ad api
-    k_2<List<ScreenAdItemBean>> getScreenAdList(String hospitalCode, String position, String status);
+    Flowable<List<ScreenAdItemBean>> getScreenAdList(String hospitalCode, String position, String status);
 
-    k_2<Object> signUpDevice(String managerId, String macAddress, String ipAddress,
+    Flowable<Object> signUpDevice(String managerId, String macAddress, String ipAddress,
                              String deviceIp, String deviceName, String deviceType,
                              String appVersion);
 

@@ -1,6 +1,6 @@
 package com.melmebex.hospitalads.common.model.http;
 
-import b.a.k_2;
+import io.reactivex.Flowable;
 
 import com.melmebex.hospitalads.common.model.http.api.ApiService;
 import com.melmebex.hospitalads.common.model.http.entity.ScreenAdItemBean;
@@ -27,24 +27,24 @@ public class AdRepository implements AdApi {
     }
 
     @Override
-    public k_2<List<ScreenAdItemBean>> getScreenAdList(String hospitalCode, String position, String status) {
+    public Flowable<List<ScreenAdItemBean>> getScreenAdList(String hospitalCode, String position, String status) {
         // Failed results surface as ApiException before the list is unpacked.
-        return api.getScreenAdList(hospitalCode, position, status).o(new ResultMapper<>()).a(b.a.m.a_2.b()).o(model -> {
+        return api.getScreenAdList(hospitalCode, position, status).map(new ResultMapper<>()).observeOn(io.reactivex.schedulers.Schedulers.computation()).map(model -> {
             // Only the first ad list's content is returned. A missing or empty list, or a first
             // entry without content, maps to null.
             if (model.getAdList() != null && model.getAdList().size() > 0 && ((ScreenAdResponse.AdListBean) model.getAdList().get(0)).getContentList() != null) {
                 return ((ScreenAdResponse.AdListBean) model.getAdList().get(0)).getContentList();
             }
             return null;
-        }).a(FlowableSchedulers.customMain());
+        }).compose(FlowableSchedulers.customMain());
     }
 
     /**
      * 注册广告设备接口
      */
     @Override
-    public k_2<Object> signUpDevice(String managerId, String macAddress, String ipAddress, String deviceIp, String deviceName, String deviceType, String appVersion) {
+    public Flowable<Object> signUpDevice(String managerId, String macAddress, String ipAddress, String deviceIp, String deviceName, String deviceType, String appVersion) {
         // ResultMapper turns a failed registration into an ApiException.
-        return api.signUpDevice(managerId, macAddress, ipAddress, deviceIp, deviceName, deviceName, deviceType, appVersion).o(new ResultMapper<>()).a(FlowableSchedulers.customMain());
+        return api.signUpDevice(managerId, macAddress, ipAddress, deviceIp, deviceName, deviceName, deviceType, appVersion).map(new ResultMapper<>()).compose(FlowableSchedulers.customMain());
     }
 }

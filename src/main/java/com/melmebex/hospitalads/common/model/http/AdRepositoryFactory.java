@@ -1,18 +1,13 @@
 package com.melmebex.hospitalads.common.model.http;
 
-import a.a.e;
+import dagger.internal.Factory;
 
 import com.melmebex.hospitalads.common.model.http.api.ApiService;
 
 import javax.inject.Provider;
 
-public final class AdRepositoryFactory implements e {
+public final class AdRepositoryFactory implements Factory<AdRepository> {
     private final Provider<ApiService> apiProvider;
-
-    @Override
-    public Object b() {
-        return get();
-    }
 
     public AdRepositoryFactory(Provider<ApiService> apiProvider) {
         this.apiProvider = apiProvider;
@@ -21,6 +16,7 @@ public final class AdRepositoryFactory implements e {
     /**
      * Every call builds a new AdRepository. Nothing is cached here.
      */
+    @Override
     public AdRepository get() {
         return provideInstance(apiProvider);
     }

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.melmebex.hospitalads.common.app.HospitalAdsAPP;
 
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
 public class ApiConfig {
 
     public static final String CONTENT_TYPE_FORM = "application/x-www-form-urlencoded";
@@ -15,7 +17,7 @@ public class ApiConfig {
     public static final String FIND_DOUBLE_SCREEN_AD_PATH = "adApi/open/findDoubleScreenAd.json";
 
     public static String getRootUrl() {
-        String url = HospitalAdsAPP.get().getConfig().getServerUrl();
+        String url = HospitalAdsAPP.get().getConfig().getGateWayUrl();
         Log.d("TAG", "getRootUrl: =" + url);
         if (TextUtils.isEmpty(url)) {
             return "https://adserver.example/";
@@ -26,6 +28,8 @@ public class ApiConfig {
             if (!url.endsWith("/")) {
                 url = url += "/";
             }
+            // 其它主机的请求（心跳）也走已配置的网关
+            RetrofitUrlManager.getInstance().setGlobalDomain(url);
             return url;
         }
     }

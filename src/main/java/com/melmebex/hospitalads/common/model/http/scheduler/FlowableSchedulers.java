@@ -1,6 +1,6 @@
 package com.melmebex.hospitalads.common.model.http.scheduler;
 
-import b.a.p;
+import io.reactivex.FlowableTransformer;
 
 import com.melmebex.hospitalads.common.model.http.api.HttpUrls;
 
@@ -10,63 +10,63 @@ import com.melmebex.hospitalads.common.model.http.api.HttpUrls;
  */
 public class FlowableSchedulers {
 
-    private static final p ioMainTransformer;
-    private static final p computationMainTransformer;
-    private static final p newThreadMainTransformer;
-    private static final p singleMainTransformer;
-    private static final p customMainTransformer;
+    private static final FlowableTransformer ioMainTransformer;
+    private static final FlowableTransformer computationMainTransformer;
+    private static final FlowableTransformer newThreadMainTransformer;
+    private static final FlowableTransformer singleMainTransformer;
+    private static final FlowableTransformer customMainTransformer;
 
 
     static {
         ioMainTransformer = upstream -> upstream
-                .c(b.a.m.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 //MAIN THREAD
-                .a(b.a.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         computationMainTransformer = upstream -> upstream
-                .c(b.a.m.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 //MAIN THREAD
-                .a(b.a.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         newThreadMainTransformer = upstream -> upstream
-                .c(b.a.m.a_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 //MAIN THREAD
-                .a(b.a.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         singleMainTransformer = upstream -> upstream
-                .c(b.a.m.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
                 //MAIN THREAD
-                .a(b.a.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         // HttpUrls.executor is read inside the lambda, so each application uses the executor
         // current at that moment, not the one at class load.
         customMainTransformer = upstream -> upstream
-                .c(b.a.m.a_2.a(HttpUrls.executor))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(HttpUrls.executor))
                 //MAIN THREAD
-                .a(b.a.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Unchecked cast of one shared raw instance. It holds for any T because the lambda only chains
      * calls on upstream and never touches elements.
      */
-    public static <T> p<T,T> ioMain() {
-        return (p<T,T>) ioMainTransformer;
+    public static <T> FlowableTransformer<T,T> ioMain() {
+        return (FlowableTransformer<T,T>) ioMainTransformer;
     }
 
-    public static <T> p<T,T> computationMain() {
-        return (p<T,T>) computationMainTransformer;
+    public static <T> FlowableTransformer<T,T> computationMain() {
+        return (FlowableTransformer<T,T>) computationMainTransformer;
     }
 
-    public static <T> p<T,T> newThreadMain() {
-        return (p<T,T>) newThreadMainTransformer;
+    public static <T> FlowableTransformer<T,T> newThreadMain() {
+        return (FlowableTransformer<T,T>) newThreadMainTransformer;
     }
 
-    public static <T> p<T,T> singleMain() {
-        return (p<T,T>) singleMainTransformer;
+    public static <T> FlowableTransformer<T,T> singleMain() {
+        return (FlowableTransformer<T,T>) singleMainTransformer;
     }
 
-    public static <T> p<T,T> customMain() {
-        return (p<T,T>) customMainTransformer;
+    public static <T> FlowableTransformer<T,T> customMain() {
+        return (FlowableTransformer<T,T>) customMainTransformer;
     }
 }

@@ -1,6 +1,6 @@
 package com.melmebex.hospitalads.common.model.http.scheduler;
 
-import b.a.ad;
+import io.reactivex.ObservableTransformer;
 
 import com.melmebex.hospitalads.common.model.http.api.HttpUrls;
 
@@ -8,65 +8,65 @@ import com.melmebex.hospitalads.common.model.http.api.HttpUrls;
  * Each name here uses the same scheduler call as its twin in FlowableSchedulers.
  */
 public class ObservableSchedulers {
-    private static final ad ioMainObservableTransformer;
-    private static final ad computationMainObservableTransformer;
-    private static final ad newThreadMainObservableTransformer;
-    private static final ad singleMainObservableTransformer;
-    private static final ad customMainObservableTransformer;
+    private static final ObservableTransformer ioMainObservableTransformer;
+    private static final ObservableTransformer computationMainObservableTransformer;
+    private static final ObservableTransformer newThreadMainObservableTransformer;
+    private static final ObservableTransformer singleMainObservableTransformer;
+    private static final ObservableTransformer customMainObservableTransformer;
 
     static {
         // observeOn comes last, so the thread switch applies to what the caller chains after this
         // transformer. The position of subscribeOn does not change where upstream work starts.
         ioMainObservableTransformer = upstream -> upstream
-                .subscribeOn(b.a.m.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 //MAIN THREAD
-                .observeOn(b.a.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         computationMainObservableTransformer = upstream -> upstream
-                .subscribeOn(b.a.m.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 //MAIN THREAD
-                .observeOn(b.a.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         newThreadMainObservableTransformer = upstream -> upstream
-                .subscribeOn(b.a.m.a_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 //MAIN THREAD
-                .observeOn(b.a.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         singleMainObservableTransformer = upstream -> upstream
-                .subscribeOn(b.a.m.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
                 //MAIN THREAD
-                .observeOn(b.a.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
 
         // As in FlowableSchedulers, HttpUrls.executor is read each time the transformer is
         // applied.
         customMainObservableTransformer = upstream -> upstream
-                .subscribeOn(b.a.m.a_2.a(HttpUrls.executor))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(HttpUrls.executor))
                 //MAIN THREAD
-                .observeOn(b.a.a.b.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Unchecked cast of one shared raw instance. It is valid for any T since elements are never
      * inspected.
      */
-    public static <T> ad<T,T> ioMainObservable() {
-        return (ad<T,T>) ioMainObservableTransformer;
+    public static <T> ObservableTransformer<T,T> ioMainObservable() {
+        return (ObservableTransformer<T,T>) ioMainObservableTransformer;
     }
 
-    public static <T> ad<T,T> computationMainObservable() {
-        return (ad<T,T>)computationMainObservableTransformer;
+    public static <T> ObservableTransformer<T,T> computationMainObservable() {
+        return (ObservableTransformer<T,T>)computationMainObservableTransformer;
     }
 
-    public static <T> ad<T,T> newThreadMainObservable() {
-        return (ad<T,T>)newThreadMainObservableTransformer;
+    public static <T> ObservableTransformer<T,T> newThreadMainObservable() {
+        return (ObservableTransformer<T,T>)newThreadMainObservableTransformer;
     }
 
-    public static <T> ad<T,T> singleMainObservable() {
-        return (ad<T,T>)singleMainObservableTransformer;
+    public static <T> ObservableTransformer<T,T> singleMainObservable() {
+        return (ObservableTransformer<T,T>)singleMainObservableTransformer;
     }
 
-    public static <T> ad<T,T> customMainObservable() {
-        return (ad<T,T>) customMainObservableTransformer;
+    public static <T> ObservableTransformer<T,T> customMainObservable() {
+        return (ObservableTransformer<T,T>) customMainObservableTransformer;
     }
 }

@@ -1,0 +1,11 @@
+package com.google.devtools.build.android.desugar.runtime;
+
+/** Stand-in for the desugar runtime's ThrowableExtension: prints the trace. */
+public final class ThrowableExtension {
+    private ThrowableExtension() {
+    }
+
+    public static void printStackTrace(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+}

@@ -1,0 +1,6 @@
+package permissions.dispatcher;
+
+/** Stand-in for PermissionsDispatcher's GrantableRequest (not served). */
+public interface GrantableRequest extends PermissionRequest {
+    void grant();
+}
