@@ -27,7 +27,8 @@ public class ActivityAnimUtils {
      */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < FAST_CLICK_INTERVAL) {
+        long interval = now - lastClickTime;
+        if (interval >= 0 && interval < FAST_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = now;
