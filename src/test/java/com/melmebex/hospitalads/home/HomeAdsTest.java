@@ -54,6 +54,8 @@ public class HomeAdsTest {
     private final TestScheduler computation = new TestScheduler();
     private TestSupport.Server gateway;
     private ActivityController<HomeActivity> controller;
+    /** What would end the app on the device: errors that reach the main thread uncaught. */
+    private final List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HomeActivity home;
 
     @After
@@ -65,6 +67,7 @@ public class HomeAdsTest {
             gateway.stop();
         }
         RxJavaPlugins.reset();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 
     private String list(String... nameAndShowTime) {
@@ -89,6 +92,7 @@ public class HomeAdsTest {
     private void startRegisteredOnline() throws Exception {
         gateway = new TestSupport.Server();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> computation);
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> crashes.add(error));
         app.getConfig().setRegisterSuccess(true);
         app.getConfig().setGateWayUrl(gateway.url());
         File downloads = new File(HomeActivity.Path);
@@ -137,6 +141,7 @@ public class HomeAdsTest {
         assertEquals("changed", new String(Files.readAllBytes(changed.toPath()), StandardCharsets.UTF_8));
         assertEquals("new", new String(Files.readAllBytes(new File(HomeActivity.Path, "new.png").toPath()), StandardCharsets.UTF_8));
         assertFalse(gateway.requests.toString().contains("keep.png"));
+        assertTrue(crashes.toString(), crashes.isEmpty());
 
         // a minute later the list is fetched again and synced the same way
         gateway.bodies.put(LIST, list("keep.png", "3"));
@@ -227,11 +232,10 @@ public class HomeAdsTest {
         controller.pause().stop().destroy();
 
         play(new File(folder, "missing"), 0);
-        TestSupport.idle(0);
-        assertEquals("请点击左上角时间进行本地资源设置", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.idleUntil(() -> "请点击左上角时间进行本地资源设置".equals(ShadowToast.getTextOfLatestToast())));
+        controller.pause().stop().destroy();
         play(temp.newFolder("empty"), 0);
-        TestSupport.idle(0);
-        assertEquals("目录下文件为空，请放入相应资源", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.idleUntil(() -> "目录下文件为空，请放入相应资源".equals(ShadowToast.getTextOfLatestToast())));
 
         ShadowToast.reset();
         home.handleUrl(folder + "/readme.txt");

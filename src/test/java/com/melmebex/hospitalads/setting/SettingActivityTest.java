@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
@@ -186,7 +188,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void homeIconReturnsHomeCancelClosesAndAFastSecondTapIsIgnored() {
+    public void homeIconReturnsHomeCancelClosesAndAFastSecondTapIsIgnored() throws Exception {
         open(1);
         tap(R.id.setting_confirm);
         setting.findViewById(R.id.setting_confirm).performClick();
@@ -195,6 +197,9 @@ public class SettingActivityTest {
         tap(R.id.home);
         assertEquals(HomeActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertTrue(setting.isFinishing());
+        // the home screen below is reused, not started a second time
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                app.getPackageManager().getActivityInfo(new ComponentName(app, HomeActivity.class), 0).launchMode);
 
         open(1);
         tap(R.id.setting_cancel);
