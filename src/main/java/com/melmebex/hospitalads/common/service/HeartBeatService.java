@@ -21,7 +21,7 @@ import okhttp3.Response;
 import okhttp3.FormBody;
 
 /**
- * Started, not bound. Sends a heartbeat 10 s after each start command and then every 10 minutes.
+ * Started, not bound. Sends a heartbeat 10 s after the first start command and then every 10 minutes.
  */
 public class HeartBeatService extends Service {
     Context context;
