@@ -67,7 +67,7 @@ public final class TestSupport {
     public static void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            sleep(3);
+            sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
