@@ -6,13 +6,14 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 /**
- * Keeps cookies in SharedPreferences across runs: one entry per name, domain and path, holding the
- * cookie in its Set-Cookie form.
+ * Keeps cookies in SharedPreferences across runs: one entry per name, domain and path, keyed by the
+ * URL the cookie was set for, holding the cookie in its Set-Cookie form.
  */
 public class SharedPrefsCookiePersistor implements PersistentCookieStore {
 
@@ -29,11 +30,11 @@ public class SharedPrefsCookiePersistor implements PersistentCookieStore {
     @Override
     public List<Cookie> loadAll() {
         List<Cookie> cookies = new ArrayList<>();
-        for (Object value : preferences.getAll().values()) {
-            // the value holds the URL the cookie was set for, then the cookie
-            String[] urlAndCookie = ((String) value).split("\n", 2);
-            HttpUrl url = HttpUrl.parse(urlAndCookie[0]);
-            Cookie cookie = url == null ? null : Cookie.parse(url, urlAndCookie[1]);
+        for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+            // the key begins with the URL the cookie was set for
+            String key = entry.getKey();
+            HttpUrl url = HttpUrl.parse(key.substring(0, key.lastIndexOf('|')));
+            Cookie cookie = url == null ? null : Cookie.parse(url, (String) entry.getValue());
             if (cookie != null) {
                 cookies.add(cookie);
             }
@@ -45,8 +46,7 @@ public class SharedPrefsCookiePersistor implements PersistentCookieStore {
     public void saveAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = preferences.edit();
         for (Cookie cookie : cookies) {
-            String key = keyOf(cookie);
-            editor.putString(key, key.substring(0, key.lastIndexOf('|')) + "\n" + cookie);
+            editor.putString(keyOf(cookie), cookie.toString());
         }
         editor.commit();
     }
