@@ -69,6 +69,10 @@ public class LibraryCallsTest {
                 sameWeekLastYear.get(Calendar.WEEK_OF_YEAR), sameWeekLastYear.get(Calendar.DAY_OF_WEEK));
         String old = DateUtil.formatDateTime(sameWeekLastYear.getTimeInMillis());
         assertEquals(old, DateUtil.formatRelativeDay(old));
+
+        // text that does not parse gives 0 instead of a crash
+        assertEquals(0, DateUtil.parseToMillis("soon", DateUtil.DATE_TIME_FORMAT));
+        assertEquals(0, DateUtil.todayTimeToMillis("08:30"));
     }
 
     @Test
@@ -81,6 +85,19 @@ public class LibraryCallsTest {
         TestSupport.sleep(1500);
         assertNull(helper.getString("TIME", null));
         assertFalse(helper.getAll().containsKey("Default_SP_TIME"));
+
+        // a clear drops the queued writes too
+        helper.putString("NAME", "queued");
+        helper.clear();
+        TestSupport.sleep(1500);
+        assertFalse(helper.getAll().containsKey("Default_SP_NAME"));
+
+        // after a reset the old store still answers and still flushes its queued writes
+        helper.putString("NAME", "kept");
+        AsyncPreferenceStore.getInstance(app).reset();
+        assertEquals("none", helper.getString("URL", "none"));
+        TestSupport.sleep(1500);
+        assertEquals("kept", PreferenceHelper.getDefault(app).getString("NAME", null));
     }
 
     @Test
@@ -158,7 +175,7 @@ public class LibraryCallsTest {
     }
 
     @Test
-    public void errorNoticeShowsItsRowAndCancelClosesIt() {
+    public void errorNoticeShowsItsRowAndWaitsForResetOrCancel() {
         List<String> calls = new ArrayList<>();
         NoticeDialog dialog = new NoticeDialog(Robolectric.buildActivity(android.app.Activity.class).setup().get())
                 .setIconRes(R.mipmap.ic_error)
@@ -183,9 +200,14 @@ public class LibraryCallsTest {
         dialog.show();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_error).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_confirm).getVisibility());
+        TestSupport.idle(31_000);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_reset).performClick();
+        assertFalse(dialog.isShowing());
+        dialog.show();
         dialog.findViewById(R.id.dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
         TestSupport.idle(31_000);
-        assertEquals(java.util.Collections.singletonList("cancel"), calls);
+        assertEquals(java.util.Arrays.asList("reset", "cancel"), calls);
     }
 }

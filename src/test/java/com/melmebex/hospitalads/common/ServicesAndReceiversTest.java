@@ -76,12 +76,19 @@ public class ServicesAndReceiversTest {
     }
 
     @Test
-    public void relaunchStartsTheServiceAndStoppingItStartsTheLauncherActivityAgain() {
+    public void relaunchStartsTheServiceAndStoppingItStartsTheLauncherActivityAgain() throws Exception {
         LaucherService.startRelaunch(app);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LaucherService.class.getName(), started.getComponent().getClassName());
 
         Robolectric.buildService(LaucherService.class, started).create().startCommand(0, 1).destroy();
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // recreated by the system in a new process, where startRelaunch never ran
+        java.lang.reflect.Field appContext = LaucherService.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, null);
+        Robolectric.buildService(LaucherService.class).create().startCommand(0, 2).destroy();
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -161,6 +161,11 @@ public class HomeAdsTest {
         TestSupport.idle(2100);
         assertTrue(settle(() -> TestSupport.switchLog().contains("switchImage: " + keep)));
         assertEquals(null, shadowOf(home).getLastRequestedPermission());
+
+        // a minute later the server has no ads: the stored one goes with its file
+        gateway.bodies.put(LIST, "{\"resultCode\":\"0\",\"msg\":\"ok\",\"data\":{\"adList\":[]}}");
+        computation.advanceTimeBy(1, TimeUnit.MINUTES);
+        assertTrue(settle(() -> showTimeOf("keep.png") == -1 && !keep.exists()));
     }
 
     /** Plays the folder from the settings and notes when each file is shown, in looper time. */

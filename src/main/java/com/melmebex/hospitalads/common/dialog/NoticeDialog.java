@@ -81,7 +81,7 @@ public class NoticeDialog extends AlertDialog {
 
         mReset.setOnClickListener(v -> {
             dismiss();
-            if (listener != null) listener.onCancel(this);
+            if (listener != null) listener.onReset(this);
         });
 
         mConfirm.setOnClickListener(v -> {
@@ -94,8 +94,8 @@ public class NoticeDialog extends AlertDialog {
     public void show() {
         super.show();
         // super.show() must come first so the countdown has been created by then. Each show
-        // restarts the full 30 seconds.
-        if (countdown != null) countdown.start();
+        // restarts the full 30 seconds; the error mode has no confirm button and waits for the user.
+        if (countdown != null && buttonMode == TYPE_CONFIRM) countdown.start();
     }
 
     @Override

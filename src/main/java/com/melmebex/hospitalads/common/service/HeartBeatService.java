@@ -100,6 +100,7 @@ public class HeartBeatService extends Service {
                     Log.d(tag, "onResponse: " + response.message());
                 } else {
                     Log.e(tag, "onResponse: errorCode=" + response.code());
+                    response.close();
                 }
             }
         });

@@ -12,8 +12,8 @@ public class LaucherService extends Service {
 
     String tag = LaucherService.class.getSimpleName();
     /**
-     * Set only by startRelaunch. onDestroy dereferences it, so startRelaunch must have run in this
-     * process before the service is destroyed.
+     * Set by startRelaunch, or in onCreate when the system recreates the service in a new process,
+     * so that onDestroy always has a context.
      */
     static Context appContext;
     public static boolean relaunching = false;
@@ -22,6 +22,7 @@ public class LaucherService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d(tag, "onCreate: ");
+        if (appContext == null) appContext = getApplicationContext();
     }
 
     @Override

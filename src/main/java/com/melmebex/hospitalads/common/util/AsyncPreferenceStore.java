@@ -81,11 +81,10 @@ public class AsyncPreferenceStore implements Observer {
     }
 
     /**
-     * The next getInstance call builds a fresh store. Cached and queued values of this instance
-     * are not carried over.
+     * The next getInstance call builds a fresh store. This instance keeps working, and its queued
+     * writes are still flushed.
      */
     public void reset() {
-        prefs = null;
         instance = null;
     }
 
@@ -208,13 +207,17 @@ public class AsyncPreferenceStore implements Observer {
 
     public void putString(String key, String val) {
         cache.put(key, val);
-        pendingWrites.add(new Pair<String, Object>(key, val));
+        synchronized (pendingWrites) {
+            pendingWrites.add(new Pair<String, Object>(key, val));
+        }
         scheduleFlush();
     }
 
     public void putInt(String key, int val) {
         cache.put(key, val);
-        pendingWrites.add(new Pair<String, Object>(key, val));
+        synchronized (pendingWrites) {
+            pendingWrites.add(new Pair<String, Object>(key, val));
+        }
         scheduleFlush();
     }
 
@@ -229,7 +232,9 @@ public class AsyncPreferenceStore implements Observer {
 
     public void putFloat(String key, float val) {
         cache.put(key, val);
-        pendingWrites.add(new Pair<String, Object>(key, val));
+        synchronized (pendingWrites) {
+            pendingWrites.add(new Pair<String, Object>(key, val));
+        }
         scheduleFlush();
     }
 
@@ -244,7 +249,9 @@ public class AsyncPreferenceStore implements Observer {
 
     public void putLong(String key, long val) {
         cache.put(key, val);
-        pendingWrites.add(new Pair<String, Object>(key, val));
+        synchronized (pendingWrites) {
+            pendingWrites.add(new Pair<String, Object>(key, val));
+        }
         scheduleFlush();
     }
 
@@ -259,7 +266,9 @@ public class AsyncPreferenceStore implements Observer {
 
     public void putBoolean(String key, boolean val) {
         cache.put(key, val);
-        pendingWrites.add(new Pair<String, Object>(key, val));
+        synchronized (pendingWrites) {
+            pendingWrites.add(new Pair<String, Object>(key, val));
+        }
         scheduleFlush();
     }
 
@@ -288,6 +297,10 @@ public class AsyncPreferenceStore implements Observer {
 
     public void clear2(){
         cache.clear();
+        // Queued writes are dropped too, so the flush cannot bring cleared values back.
+        synchronized (pendingWrites) {
+            pendingWrites.clear();
+        }
         // The cache and the persisted file are both emptied synchronously.
         prefs.edit().clear().commit();
     }

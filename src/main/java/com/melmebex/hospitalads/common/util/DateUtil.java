@@ -143,7 +143,7 @@ public class DateUtil {
      *
      * @param timeString 时间字段.
      * @param format     字符串格式
-     * @return 毫秒数
+     * @return 毫秒数, 0 when the text does not parse
      */
     public static long parseToMillis(String timeString, String format) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
@@ -153,7 +153,7 @@ public class DateUtil {
         } catch (ParseException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
 
@@ -161,7 +161,7 @@ public class DateUtil {
      * 将当天的时间的字符串转为毫秒数.
      *
      * @param timeString 时间字段.
-     * @return 毫秒数
+     * @return 毫秒数, 0 when the text does not parse
      */
     public static long todayTimeToMillis(String timeString) {
         String dateString = formatDate(new Date(System.currentTimeMillis()), DATE_FORMAT);
@@ -176,7 +176,7 @@ public class DateUtil {
         } catch (ParseException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
     /**

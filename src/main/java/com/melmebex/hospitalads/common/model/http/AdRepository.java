@@ -7,6 +7,7 @@ import com.melmebex.hospitalads.common.model.http.entity.ScreenAdItemBean;
 import com.melmebex.hospitalads.common.model.http.entity.ScreenAdResponse;
 import com.melmebex.hospitalads.common.model.http.scheduler.FlowableSchedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -31,11 +32,11 @@ public class AdRepository implements AdApi {
         // Failed results surface as ApiException before the list is unpacked.
         return api.getScreenAdList(hospitalCode, position, status).map(new ResultMapper<>()).observeOn(io.reactivex.schedulers.Schedulers.computation()).map(model -> {
             // Only the first ad list's content is returned. A missing or empty list, or a first
-            // entry without content, maps to null.
+            // entry without content, maps to an empty list: the server has no ads.
             if (model.getAdList() != null && model.getAdList().size() > 0 && ((ScreenAdResponse.AdListBean) model.getAdList().get(0)).getContentList() != null) {
                 return ((ScreenAdResponse.AdListBean) model.getAdList().get(0)).getContentList();
             }
-            return null;
+            return new ArrayList<ScreenAdItemBean>();
         }).compose(FlowableSchedulers.customMain());
     }
 
