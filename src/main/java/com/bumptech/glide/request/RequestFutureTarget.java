@@ -1,9 +1,8 @@
-package com.bumptech.glide.f;
+package com.bumptech.glide.request;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.util.Util;
@@ -17,70 +16,70 @@ import java.util.concurrent.TimeoutException;
  * Blocking handle for a load. get() waits on this object until a result, a failure or a cancel
  * arrives. Every state field is read and written under this object's monitor.
  */
-public class e<T, R> implements com.bumptech.glide.request.FutureTarget<R>, Runnable {
-   private static final a_2 b = new a_2();
-   private Request i_3;
-   private R h;
-   private final Handler c;
-   private boolean l;
-   private final int d;
-   private Exception k;
-   private final int e;
-   private boolean j;
-   private boolean m;
-   private final boolean f;
-   private final a_2 g;
+public class RequestFutureTarget<T, R> implements FutureTarget<R>, Runnable {
+   private static final Waiter DEFAULT_WAITER = new Waiter();
+   private Request request;
+   private R resource;
+   private final Handler mainHandler;
+   private boolean resultReceived;
+   private final int width;
+   private Exception exception;
+   private final int height;
+   private boolean isCancelled;
+   private boolean exceptionReceived;
+   private final boolean assertBackgroundThread;
+   private final Waiter waiter;
 
-   public e(Handler mainThreadHandler, int width, int height) {
-      this(mainThreadHandler, width, height, true, b);
+   public RequestFutureTarget(Handler mainThreadHandler, int width, int height) {
+      this(mainThreadHandler, width, height, true, DEFAULT_WAITER);
    }
 
    /**
     * The waiter is passed in so the wait/notify calls can be replaced. The public constructor
     * always passes the shared default.
     */
-   e(Handler mainHandler, int width, int height, boolean assertOnBackgroundThread, a_2 waiter) {
-      this.c = mainHandler;
-      this.d = width;
-      this.e = height;
-      this.f = assertOnBackgroundThread;
-      this.g = waiter;
+   RequestFutureTarget(Handler mainHandler, int width, int height, boolean assertOnBackgroundThread, Waiter waiter) {
+      this.mainHandler = mainHandler;
+      this.width = width;
+      this.height = height;
+      this.assertBackgroundThread = assertOnBackgroundThread;
+      this.waiter = waiter;
    }
 
    @Override
    public synchronized boolean cancel(boolean mayInterruptIfRunning) {
       // A second cancel still reports true. Cancelling after a result arrived reports false.
-      if(this.j) {
+      if(this.isCancelled) {
          return true;
       } else if(this.isDone()) {
          return false;
       } else {
-         this.j = true;
+         this.isCancelled = true;
          if(mayInterruptIfRunning) {
             this.clear();
          }
 
-         this.g.a(this);
+         this.waiter.notifyAll(this);
          return true;
       }
    }
 
    @Override
    public synchronized boolean isCancelled() {
-      return this.j;
+      return this.isCancelled;
    }
 
    @Override
    public synchronized boolean isDone() {
       // Done means cancelled or a result arrived. A recorded failure alone does not set either
       // flag.
-      return this.j || this.l;
+      return this.isCancelled || this.resultReceived;
    }
 
    @Override
    public R get() throws InterruptedException, ExecutionException {
       try {
-         return this.a((Long)null);
+         return this.doGet(null);
       } catch (TimeoutException ex) {
          // No timeout is passed here, so a TimeoutException is not an expected outcome and is
          // wrapped as an error.
@@ -90,23 +89,23 @@ public class e<T, R> implements com.bumptech.glide.request.FutureTarget<R>, Runn
 
    @Override
    public R get(long time, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-      return this.a(Long.valueOf(unit.toMillis(time)));
+      return this.doGet(unit.toMillis(time));
    }
 
    @Override
    public void getSize(SizeReadyCallback cb) {
       // Always reports the width and height fixed at construction.
-      cb.onSizeReady(this.d, this.e);
+      cb.onSizeReady(this.width, this.height);
    }
 
    @Override
    public void setRequest(Request request) {
-      this.i_3 = request;
+      this.request = request;
    }
 
    @Override
    public Request getRequest() {
-      return this.i_3;
+      return this.request;
    }
 
    @Override
@@ -119,16 +118,16 @@ public class e<T, R> implements com.bumptech.glide.request.FutureTarget<R>, Runn
     */
    @Override
    public synchronized void onLoadFailed(Exception ex, Drawable errorDrawable) {
-      this.m = true;
-      this.k = ex;
-      this.g.a(this);
+      this.exceptionReceived = true;
+      this.exception = ex;
+      this.waiter.notifyAll(this);
    }
 
    @Override
    public synchronized void onResourceReady(R resource, GlideAnimation<? super R> transition) {
-      this.l = true;
-      this.h = resource;
-      this.g.a(this);
+      this.resultReceived = true;
+      this.resource = resource;
+      this.waiter.notifyAll(this);
    }
 
    @Override
@@ -151,36 +150,36 @@ public class e<T, R> implements com.bumptech.glide.request.FutureTarget<R>, Runn
     * A null timeout waits with no limit (wait(0)). A zero or negative timeout does not wait at
     * all, so it throws TimeoutException unless a result is already there.
     */
-   private synchronized R a(Long timeoutMs) throws ExecutionException, InterruptedException, TimeoutException {
-      if(this.f) {
+   private synchronized R doGet(Long timeoutMs) throws ExecutionException, InterruptedException, TimeoutException {
+      if(this.assertBackgroundThread) {
          Util.assertBackgroundThread();
       }
 
-      if(this.j) {
+      if(this.isCancelled) {
          throw new CancellationException();
-      } else if(this.m) {
-         throw new ExecutionException(this.k);
-      } else if(this.l) {
-         return this.h;
+      } else if(this.exceptionReceived) {
+         throw new ExecutionException(this.exception);
+      } else if(this.resultReceived) {
+         return this.resource;
       } else {
          if(timeoutMs == null) {
-            this.g.a(this, 0L);
+            this.waiter.waitForTimeout(this, 0L);
          } else if(timeoutMs.longValue() > 0L) {
-            this.g.a(this, timeoutMs.longValue());
+            this.waiter.waitForTimeout(this, timeoutMs.longValue());
          }
 
          // Thread.interrupted() also clears the flag. After waking, a failure is checked first,
          // then a cancel, then a missing result.
          if(Thread.interrupted()) {
             throw new InterruptedException();
-         } else if(this.m) {
-            throw new ExecutionException(this.k);
-         } else if(this.j) {
+         } else if(this.exceptionReceived) {
+            throw new ExecutionException(this.exception);
+         } else if(this.isCancelled) {
             throw new CancellationException();
-         } else if(!this.l) {
+         } else if(!this.resultReceived) {
             throw new TimeoutException();
          } else {
-            return this.h;
+            return this.resource;
          }
       }
    }
@@ -189,8 +188,8 @@ public class e<T, R> implements com.bumptech.glide.request.FutureTarget<R>, Runn
    public void run() {
       // Runs on the handler's thread. The request is handled before this handle is marked
       // cancelled.
-      if(this.i_3 != null) {
-         this.i_3.clear();
+      if(this.request != null) {
+         this.request.clear();
          this.cancel(false);
       }
 
@@ -199,18 +198,18 @@ public class e<T, R> implements com.bumptech.glide.request.FutureTarget<R>, Runn
    @Override
    public void clear() {
       // Defers run() to the thread that owns the handler instead of the calling thread.
-      this.c.post(this);
+      this.mainHandler.post(this);
    }
 
    /**
     * Callers must hold the monitor of the object they pass in.
     */
-   static class a_2 {
-      public void a(Object o, long timeoutMillis) throws InterruptedException {
+   static class Waiter {
+      public void waitForTimeout(Object o, long timeoutMillis) throws InterruptedException {
          o.wait(timeoutMillis);
       }
 
-      public void a(Object o) {
+      public void notifyAll(Object o) {
          o.notifyAll();
       }
    }

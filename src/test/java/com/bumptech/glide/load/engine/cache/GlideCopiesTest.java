@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.b.b;
+package com.bumptech.glide.load.engine.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.g.a_2;
+import com.bumptech.glide.request.RequestFutureTarget;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 import com.bumptech.glide.signature.StringSignature;
 
 import java.security.MessageDigest;
@@ -28,7 +28,7 @@ public class GlideCopiesTest {
 
     @Test
     public void futureTargetWaitsForItsResultOffTheMainThread() throws Exception {
-        e<Object, String> target = new e<>(new Handler(Looper.getMainLooper()), 10, 20);
+        RequestFutureTarget<Object, String> target = new RequestFutureTarget<>(new Handler(Looper.getMainLooper()), 10, 20);
         ExecutorService background = Executors.newSingleThreadExecutor();
         try {
             Future<?> early = background.submit(() -> target.get(20, TimeUnit.MILLISECONDS));
@@ -49,8 +49,8 @@ public class GlideCopiesTest {
 
     @Test
     public void versionSignatureIsTheCachedVersionCode() {
-        assertSame(a_2.a(RuntimeEnvironment.getApplication()), a_2.a(RuntimeEnvironment.getApplication()));
-        assertEquals(new StringSignature("1"), a_2.a(RuntimeEnvironment.getApplication()));
+        assertSame(ApplicationVersionSignature.obtain(RuntimeEnvironment.getApplication()), ApplicationVersionSignature.obtain(RuntimeEnvironment.getApplication()));
+        assertEquals(new StringSignature("1"), ApplicationVersionSignature.obtain(RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -60,6 +60,6 @@ public class GlideCopiesTest {
         for (byte b : digest) {
             hex.append(String.format("%02x", b));
         }
-        assertEquals(hex.toString(), new l().a(new StringSignature("k")));
+        assertEquals(hex.toString(), new SafeKeyGenerator().getSafeKey(new StringSignature("k")));
     }
 }

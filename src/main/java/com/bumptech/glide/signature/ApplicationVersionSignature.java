@@ -1,28 +1,27 @@
-package com.bumptech.glide.g;
+package com.bumptech.glide.signature;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.bumptech.glide.load.Key;
-import com.bumptech.glide.signature.StringSignature;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class a_2 {
-   private static final ConcurrentHashMap<String, Key> a = new ConcurrentHashMap<>();
+public final class ApplicationVersionSignature {
+   private static final ConcurrentHashMap<String, Key> PACKAGE_NAME_TO_KEY = new ConcurrentHashMap<>();
 
    /**
     * Caches one signature per package name. putIfAbsent makes racing callers all return the first
     * stored value.
     */
-   public static Key a(Context context) {
+   public static Key obtain(Context context) {
       String packageName = context.getPackageName();
-      Key signature = a.get(packageName);
+      Key signature = PACKAGE_NAME_TO_KEY.get(packageName);
       if(signature == null) {
-         signature = b(context);
-         Key existing = a.putIfAbsent(packageName, signature);
+         signature = obtainVersionSignature(context);
+         Key existing = PACKAGE_NAME_TO_KEY.putIfAbsent(packageName, signature);
          if(existing != null) {
             signature = existing;
          }
@@ -31,11 +30,11 @@ public final class a_2 {
       return signature;
    }
 
-   static void a() {
-      a.clear();
+   static void reset() {
+      PACKAGE_NAME_TO_KEY.clear();
    }
 
-   private static Key b(Context context) {
+   private static Key obtainVersionSignature(Context context) {
       PackageInfo packageInfo = null;
 
       try {
@@ -50,6 +49,6 @@ public final class a_2 {
       return new StringSignature(versionCode);
    }
 
-   private a_2() {
+   private ApplicationVersionSignature() {
    }
 }

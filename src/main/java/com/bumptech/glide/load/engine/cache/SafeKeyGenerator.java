@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.b.b;
+package com.bumptech.glide.load.engine.cache;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.LruCache;
@@ -8,17 +8,17 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-class l {
+class SafeKeyGenerator {
    /**
     * Holds up to 1000 key-to-digest entries. The lock covers only cache access, so hashing runs
     * unlocked. Two threads may compute the same key, and each stores the same value.
     */
-   private final LruCache<Key, String> a = new LruCache<>(1000);
+   private final LruCache<Key, String> loadIdToSafeHash = new LruCache<>(1000);
 
-   public String a(Key key) {
+   public String getSafeKey(Key key) {
       String safeKey;
-      synchronized(this.a) {
-         safeKey = this.a.get(key);
+      synchronized(this.loadIdToSafeHash) {
+         safeKey = this.loadIdToSafeHash.get(key);
       }
 
       if(safeKey == null) {
@@ -32,8 +32,8 @@ class l {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
          }
 
-         synchronized(this.a) {
-            this.a.put(key, safeKey);
+         synchronized(this.loadIdToSafeHash) {
+            this.loadIdToSafeHash.put(key, safeKey);
          }
       }
 
