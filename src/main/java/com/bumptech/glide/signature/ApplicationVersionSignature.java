@@ -40,7 +40,7 @@ public final class ApplicationVersionSignature {
       try {
          packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
       } catch (PackageManager.NameNotFoundException e) {
-         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+         e.printStackTrace();
       }
 
       // Without package info, a random UUID is used. Once cached it stays fixed until the cache is

@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                 file.mkdirs();
                 this.mFilePath.setText(directory);
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 Toast.makeText(SettingActivity.this, "创建目录失败，请重新创建", Toast.LENGTH_SHORT).show();
             }
         } else {

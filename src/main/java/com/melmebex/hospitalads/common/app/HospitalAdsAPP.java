@@ -190,7 +190,7 @@ public class HospitalAdsAPP extends Application {
             return macAddress.toString();
 
         } catch (SocketException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return "02:00:00:00:00:00";
     }
@@ -214,13 +214,13 @@ public class HospitalAdsAPP extends Application {
             input = bufferedReader.readLine();
             return input;
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

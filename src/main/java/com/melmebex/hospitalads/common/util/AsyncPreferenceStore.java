@@ -130,7 +130,7 @@ public class AsyncPreferenceStore implements Observer {
                     // The one-second delay batches a burst of puts into a single editor commit.
                     sleep(1000);
                 } catch (InterruptedException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 flushPending();
             }
@@ -181,7 +181,7 @@ public class AsyncPreferenceStore implements Observer {
                     }
                 } catch (Exception ex) {
                     // A bad entry is logged and skipped, and the rest of the queue still flushes.
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             }
         }

@@ -151,7 +151,7 @@ public class DateUtil {
         try {
             date = simpleDateFormat.parse(timeString);
         } catch (ParseException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return date == null ? 0 : date.getTime();
     }
@@ -174,7 +174,7 @@ public class DateUtil {
         try {
             date = sdf.parse(resultString);
         } catch (ParseException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return date == null ? 0 : date.getTime();
     }
@@ -257,7 +257,7 @@ public class DateUtil {
             day = time.format(cd.getTime());
         } catch (ParseException e) {
             // On a parse failure the method still returns the empty string.
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return day;
     }

@@ -72,14 +72,14 @@ public class SystemUtil {
             }
             return cmdline;
         } catch (Throwable throwable) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
         } finally {
             // The reader is closed on both the return path and the error path.
             if (cmdlineReader != null) {
                 try {
                     cmdlineReader.close();
                 } catch (IOException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -309,7 +309,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
                 handleNativeData(appConfig.getNativePath(), true);
                 view.startDownload(downloads);
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

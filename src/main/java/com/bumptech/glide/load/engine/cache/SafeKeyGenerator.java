@@ -27,9 +27,9 @@ class SafeKeyGenerator {
             key.updateDiskCacheKey(messageDigest);
             safeKey = Util.sha256BytesToHex(messageDigest.digest());
          } catch (UnsupportedEncodingException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
          } catch (NoSuchAlgorithmException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
          }
 
          synchronized(this.loadIdToSafeHash) {
