@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 
@@ -38,6 +40,8 @@ import com.melmebex.hospitalads.home.presenter.HomePresenterImpl;
 import com.melmebex.hospitalads.setting.SettingActivity;
 
 import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
@@ -230,8 +234,8 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
                         //2. 遍历结果添加下载任务，下载时需要标识启动任务，并且监听
                         return downloader
                                 .serviceMultiDownload(HOME_MISSION_ID_KEY, urls)
-                                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.computation())
+                                .observeOn(AndroidSchedulers.mainThread());
                     })
                     .subscribe(o -> {
                         LogUtil.logString(TAG, "开始下载");
@@ -309,12 +313,12 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
                 .show();
     }
 
-    @permissions.dispatcher.OnPermissionDenied(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnPermissionDenied(value = "android.permission.WRITE_EXTERNAL_STORAGE")
     void onWriteStorageDenied() {
         Toast.makeText(this, R.string.permission_write_denied, Toast.LENGTH_SHORT).show();
     }
 
-    @permissions.dispatcher.OnNeverAskAgain(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnNeverAskAgain(value = "android.permission.WRITE_EXTERNAL_STORAGE")
     void onWriteStorageNeverAsk() {
         Toast.makeText(this, R.string.permission_write_neverask, Toast.LENGTH_SHORT).show();
     }

@@ -2,6 +2,8 @@ package com.melmebex.hospitalads.common.component;
 
 import android.app.Activity;
 
+import dagger.Component;
+
 import com.melmebex.hospitalads.common.inject.ActivityModule;
 import com.melmebex.hospitalads.common.scopes.ActivityScope;
 import com.melmebex.hospitalads.home.HomeActivity;
@@ -10,7 +12,7 @@ import com.melmebex.hospitalads.setting.SettingActivity;
 /**
  * Adding an activity type needs a matching inject overload here and in ActivityComponentImpl.
  */
-@dagger.Component(modules = ActivityModule.class, dependencies = AppComponent.class)
+@Component(modules = ActivityModule.class, dependencies = AppComponent.class)
 @ActivityScope
 public interface ActivityComponent {
 

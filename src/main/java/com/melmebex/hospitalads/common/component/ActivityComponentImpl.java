@@ -1,5 +1,6 @@
 package com.melmebex.hospitalads.common.component;
 
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import android.app.Activity;
@@ -50,7 +51,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
    */
   private void initialize(final Builder builder) {
     this.activityProvider =
-        dagger.internal.DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(builder.activityModule));
+        DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(builder.activityModule));
 
     this.appComponent = builder.appComponent;
   }

@@ -9,13 +9,15 @@ import com.melmebex.hospitalads.common.model.http.entity.DaoSession;
 
 import javax.inject.Singleton;
 
+import dagger.Component;
+
 import okhttp3.OkHttpClient;
 
 /**
  * App注入器
  *
  */
-@dagger.Component(modules = {AppModule.class, HttpModule.class})
+@Component(modules = {AppModule.class, HttpModule.class})
 @Singleton
 public interface AppComponent {
 

@@ -18,6 +18,9 @@ import com.melmebex.hospitalads.common.model.http.AdRepositoryFactory;
 import com.melmebex.hospitalads.common.model.http.api.ApiService;
 import com.melmebex.hospitalads.common.model.http.entity.DaoSession;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
@@ -60,38 +63,38 @@ public final class AppComponentImpl implements AppComponent {
    */
   private void initialize(final Builder builder) {
     this.appProvider =
-        dagger.internal.DoubleCheck.provider(AppModule_ProvideAppFactory.create(builder.appModule));
+        DoubleCheck.provider(AppModule_ProvideAppFactory.create(builder.appModule));
 
     this.retrofitBuilderProvider =
-        dagger.internal.DoubleCheck.provider(HttpModule_ProvideRetrofitBuilderFactory.create(builder.httpModule));
+        DoubleCheck.provider(HttpModule_ProvideRetrofitBuilderFactory.create(builder.httpModule));
 
     this.okHttpBuilderProvider =
-        dagger.internal.DoubleCheck.provider(HttpModule_ProvideOkHttpBuilderFactory.create(builder.httpModule));
+        DoubleCheck.provider(HttpModule_ProvideOkHttpBuilderFactory.create(builder.httpModule));
 
     this.okHttpClientProvider =
-        dagger.internal.DoubleCheck.provider(
+        DoubleCheck.provider(
             HttpModule_ProvideOkHttpClientFactory.create(
                 builder.httpModule, okHttpBuilderProvider));
 
     this.retrofitProvider =
-        dagger.internal.DoubleCheck.provider(
+        DoubleCheck.provider(
             HttpModule_ProvideRetrofitFactory.create(
                 builder.httpModule, retrofitBuilderProvider, okHttpClientProvider));
 
     this.httpApiProvider =
-        dagger.internal.DoubleCheck.provider(HttpModule_ProvideApiServiceFactory.create(builder.httpModule, retrofitProvider));
+        DoubleCheck.provider(HttpModule_ProvideApiServiceFactory.create(builder.httpModule, retrofitProvider));
 
     // Stored as is rather than through DoubleCheck.provider like the other providers.
     this.serviceFactory = AdRepositoryFactory.create(httpApiProvider);
 
     this.httpServiceProvider =
-        dagger.internal.DoubleCheck.provider(AppModule_ProvideApiFactory.create(builder.appModule, serviceFactory));
+        DoubleCheck.provider(AppModule_ProvideApiFactory.create(builder.appModule, serviceFactory));
 
     this.daoSessionProvider =
-        dagger.internal.DoubleCheck.provider(AppModule_ProvideDaoSessionFactory.create(builder.appModule));
+        DoubleCheck.provider(AppModule_ProvideDaoSessionFactory.create(builder.appModule));
 
     this.appManagerProvider =
-        dagger.internal.DoubleCheck.provider(AppModule_ProvideCacheFactory.create(builder.appModule));
+        DoubleCheck.provider(AppModule_ProvideCacheFactory.create(builder.appModule));
   }
 
   @Override
@@ -141,12 +144,12 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public Builder appModule(AppModule appModule) {
-      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder httpModule(HttpModule httpModule) {
-      this.httpModule = dagger.internal.Preconditions.checkNotNull(httpModule);
+      this.httpModule = Preconditions.checkNotNull(httpModule);
       return this;
     }
   }

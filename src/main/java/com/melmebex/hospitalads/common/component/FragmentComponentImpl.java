@@ -1,5 +1,6 @@
 package com.melmebex.hospitalads.common.component;
 
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ public final class FragmentComponentImpl implements FragmentComponent {
    */
   private void initialize(final Builder builder) {
     this.activityProvider =
-        dagger.internal.DoubleCheck.provider(FragmentModule_ProvideActivityFactory.create(builder.fragmentModule));
+        DoubleCheck.provider(FragmentModule_ProvideActivityFactory.create(builder.fragmentModule));
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.melmebex.hospitalads.common.inject;
 
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
+import com.orhanobut.logger.Logger;
 import com.melmebex.hospitalads.common.app.HospitalAdsAPP;
 import com.melmebex.hospitalads.common.model.http.ApiConfig;
 import com.melmebex.hospitalads.common.model.http.EmptyBodyConverterFactory;
@@ -68,10 +69,10 @@ public class HttpModule {
         // is not valid JSON goes to the catch branch.
         try {
             parser.parse(json);
-            com.orhanobut.logger.Logger.t(LOG_TAG).json(json);
+            Logger.t(LOG_TAG).json(json);
 
         } catch (JsonSyntaxException e) {
-           com.orhanobut.logger.Logger.t(LOG_TAG).d(json);
+           Logger.t(LOG_TAG).d(json);
         }
     }
     @Provides @Singleton

@@ -2,6 +2,7 @@ package com.melmebex.hospitalads.common.util;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
@@ -10,7 +11,7 @@ public class FileWalker {
     public static Observable<File> listFilesRecursively(final File dir){
         if(dir.isDirectory()){
             return Observable.fromArray(dir.listFiles())
-                    .flatMap(new io.reactivex.functions.Function<File, ObservableSource<File>>() {
+                    .flatMap(new Function<File, ObservableSource<File>>() {
                         @Override
                         public ObservableSource<File> apply(File file) throws Exception {
                             return listFilesRecursively(file);

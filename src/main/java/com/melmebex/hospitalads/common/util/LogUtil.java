@@ -1,5 +1,8 @@
 package com.melmebex.hospitalads.common.util;
 
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+
 /**
  * 日志
  *
@@ -14,7 +17,7 @@ public class LogUtil {
  */
     public static void disableLogging(){
         // The check ignores both arguments and always answers false.
-        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
+        Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
             public boolean isLoggable(int priority, String tag) {
                 return false;
@@ -23,10 +26,10 @@ public class LogUtil {
     }
 
     public static void logString(String tag, String content) {
-        com.orhanobut.logger.Logger.t(tag).d((Object) content);
+        Logger.t(tag).d((Object) content);
     }
 
     public static void logObject(String tag, Object content){
-        com.orhanobut.logger.Logger.t(tag).d(content);
+        Logger.t(tag).d(content);
     }
 }

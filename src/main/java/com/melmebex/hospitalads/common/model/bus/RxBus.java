@@ -1,5 +1,6 @@
 package com.melmebex.hospitalads.common.model.bus;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Flowable;
 import io.reactivex.processors.FlowableProcessor;
@@ -51,7 +52,7 @@ public class RxBus {
      * @param consumer Consumer
      * @param <T>      Event
      */
-    public <T> io.reactivex.disposables.Disposable subscribe(Class<T> type, Consumer<T> consumer) {
+    public <T> Disposable subscribe(Class<T> type, Consumer<T> consumer) {
         return subject.ofType(type).compose(FlowableSchedulers.computationMain()).subscribe(consumer);
     }
 

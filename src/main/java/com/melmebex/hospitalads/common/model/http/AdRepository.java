@@ -1,6 +1,7 @@
 package com.melmebex.hospitalads.common.model.http;
 
 import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.melmebex.hospitalads.common.model.http.api.ApiService;
 import com.melmebex.hospitalads.common.model.http.entity.ScreenAdItemBean;
@@ -30,7 +31,7 @@ public class AdRepository implements AdApi {
     @Override
     public Flowable<List<ScreenAdItemBean>> getScreenAdList(String hospitalCode, String position, String status) {
         // Failed results surface as ApiException before the list is unpacked.
-        return api.getScreenAdList(hospitalCode, position, status).map(new ResultMapper<>()).observeOn(io.reactivex.schedulers.Schedulers.computation()).map(model -> {
+        return api.getScreenAdList(hospitalCode, position, status).map(new ResultMapper<>()).observeOn(Schedulers.computation()).map(model -> {
             // Only the first ad list's content is returned. A missing or empty list, or a first
             // entry without content, maps to an empty list: the server has no ads.
             if (model.getAdList() != null && model.getAdList().size() > 0 && ((ScreenAdResponse.AdListBean) model.getAdList().get(0)).getContentList() != null) {

@@ -1,6 +1,8 @@
 package com.melmebex.hospitalads.common.model.http.scheduler;
 
 import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.melmebex.hospitalads.common.model.http.api.HttpUrls;
 
@@ -19,31 +21,31 @@ public class FlowableSchedulers {
 
     static {
         ioMainTransformer = upstream -> upstream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 //MAIN THREAD
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         computationMainTransformer = upstream -> upstream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 //MAIN THREAD
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         newThreadMainTransformer = upstream -> upstream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribeOn(Schedulers.newThread())
                 //MAIN THREAD
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         singleMainTransformer = upstream -> upstream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                .subscribeOn(Schedulers.single())
                 //MAIN THREAD
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         // HttpUrls.executor is read inside the lambda, so each application uses the executor
         // current at that moment, not the one at class load.
         customMainTransformer = upstream -> upstream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.from(HttpUrls.executor))
+                .subscribeOn(Schedulers.from(HttpUrls.executor))
                 //MAIN THREAD
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.melmebex.hospitalads.common.model.http.scheduler;
 
 import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.melmebex.hospitalads.common.model.http.api.HttpUrls;
 
@@ -18,32 +20,32 @@ public class ObservableSchedulers {
         // observeOn comes last, so the thread switch applies to what the caller chains after this
         // transformer. The position of subscribeOn does not change where upstream work starts.
         ioMainObservableTransformer = upstream -> upstream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 //MAIN THREAD
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         computationMainObservableTransformer = upstream -> upstream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 //MAIN THREAD
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         newThreadMainObservableTransformer = upstream -> upstream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribeOn(Schedulers.newThread())
                 //MAIN THREAD
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         singleMainObservableTransformer = upstream -> upstream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                .subscribeOn(Schedulers.single())
                 //MAIN THREAD
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
 
         // As in FlowableSchedulers, HttpUrls.executor is read each time the transformer is
         // applied.
         customMainObservableTransformer = upstream -> upstream
-                .subscribeOn(io.reactivex.schedulers.Schedulers.from(HttpUrls.executor))
+                .subscribeOn(Schedulers.from(HttpUrls.executor))
                 //MAIN THREAD
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
