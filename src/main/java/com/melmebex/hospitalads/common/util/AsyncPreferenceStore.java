@@ -281,7 +281,7 @@ public class AsyncPreferenceStore implements Observer {
         }
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         cache.remove(key);
         // Every queued write of this key is dropped, so none can bring the key back later.
         synchronized (pendingWrites) {
@@ -295,7 +295,7 @@ public class AsyncPreferenceStore implements Observer {
         prefs.edit().remove(key).commit();
     }
 
-    public void clear2(){
+    public void clear(){
         cache.clear();
         // Queued writes are dropped too, so the flush cannot bring cleared values back.
         synchronized (pendingWrites) {

@@ -20,8 +20,8 @@ public class PreferenceHelper {
      * Every helper writes into the one shared store. The prefix separates their keys as prefix +
      * "_" + key, so prefix "Default_SP" with key "TIME" becomes "Default_SP_TIME".
      */
-    public PreferenceHelper(Context context, String perfix) {
-        this.prefix = perfix;
+    public PreferenceHelper(Context context, String prefix) {
+        this.prefix = prefix;
         this.store = AsyncPreferenceStore.getInstance(context.getApplicationContext());
     }
 
@@ -80,12 +80,12 @@ public class PreferenceHelper {
 
     public void remove(String key) {
         // The prefix is applied here too, so only this helper's key is removed.
-        store.remove2(prefixedKey(key));
+        store.remove(prefixedKey(key));
     }
 
     public void clear() {
         // Clears the whole shared store, including keys written under other prefixes.
-        store.clear2();
+        store.clear();
     }
 
     public Map<String, ?> getAll() {
