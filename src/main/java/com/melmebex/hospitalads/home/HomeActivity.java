@@ -78,7 +78,7 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
     TextView mTime;
 
     @Inject
-    AppConfig registration;
+    AppConfig appConfig;
 
     private RxDownload downloader;
     private BroadcastReceiver timeTickReceiver;
@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
         // Runs 2000 ms after every resume. Registered devices reload ads when online and play
         // local files when offline. Unregistered devices only get the toast.
         mSwitch.postDelayed(() -> {
-            if (registration.isRegisterSuccess()) {
+            if (appConfig.isRegisterSuccess()) {
                 if (NetworkUtils.isNetworkAvailable(HomeActivity.this)) {
                     presenter.loadAds();
                 } else {
@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
         // The timer callback replays from the configured native path with true. The download path
         // uses Path with false.
         mSwitch.setOnTimeCallBack(() -> {
-            presenter.handleNativeData(registration.getNativePath(), true);
+            presenter.handleNativeData(appConfig.getNativePath(), true);
         });
 
         mTime.setOnClickListener((view) -> {
@@ -227,8 +227,8 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
                         List<String> urls = new ArrayList<>();
 
                         //1. 拿到广告的URL遍历
-                        for (ScreenAdItemBean answer : results) {
-                            urls.add(answer.getUrl());
+                        for (ScreenAdItemBean ad : results) {
+                            urls.add(ad.getUrl());
                         }
 
                         //2. 遍历结果添加下载任务，下载时需要标识启动任务，并且监听
@@ -249,18 +249,18 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
     }
 
     //监听下载状态并处理
-    private void observeDownloadStatus(List<ScreenAdItemBean> answers) {
+    private void observeDownloadStatus(List<ScreenAdItemBean> ads) {
         // Reset per batch so completion of an earlier batch cannot count for this one.
         allDownloaded = false;
 
         // every ad starts as not yet downloaded
         downloadStatusMap.clear();
-        for (ScreenAdItemBean answer : answers) {
-            downloadStatusMap.put(answer.getUrl(), false);
+        for (ScreenAdItemBean ad : ads) {
+            downloadStatusMap.put(ad.getUrl(), false);
         }
 
-        for (ScreenAdItemBean answer : answers) {
-            String url = answer.getUrl();
+        for (ScreenAdItemBean ad : ads) {
+            String url = ad.getUrl();
 
             presenter
                     .addDisposable(downloader
@@ -328,9 +328,9 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
     }
 
     @Override
-    public void startDownload(List<ScreenAdItemBean> answers) {
+    public void startDownload(List<ScreenAdItemBean> ads) {
         // Downloads start only through the storage permission flow.
-        StoragePermissionHelper.requestStorage(this, answers);
+        StoragePermissionHelper.requestStorage(this, ads);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
                     return;
                 }
 
-                if (registration.isRegisterSuccess()) {
+                if (appConfig.isRegisterSuccess()) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         presenter.loadAds();
                     } else {

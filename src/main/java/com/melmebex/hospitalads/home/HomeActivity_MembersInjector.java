@@ -10,19 +10,19 @@ import javax.inject.Provider;
 
 /**
  * Fills HomeActivity's injected fields: the presenter through ActivityMembersInjector, and
- * registration directly.
+ * the app config directly.
  */
 public final class HomeActivity_MembersInjector implements MembersInjector<HomeActivity> {
   private final Provider<HomePresenterImpl> presenterProvider;
-  private final Provider<AppConfig> registrationProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  public HomeActivity_MembersInjector(Provider<HomePresenterImpl> presenterProvider, Provider<AppConfig> registrationProvider) {
+  public HomeActivity_MembersInjector(Provider<HomePresenterImpl> presenterProvider, Provider<AppConfig> appConfigProvider) {
     this.presenterProvider = presenterProvider;
-    this.registrationProvider = registrationProvider;
+    this.appConfigProvider = appConfigProvider;
   }
 
-  public static MembersInjector<HomeActivity> create(Provider<HomePresenterImpl> presenterProvider, Provider<AppConfig> registrationProvider) {
-      return new HomeActivity_MembersInjector(presenterProvider, registrationProvider);
+  public static MembersInjector<HomeActivity> create(Provider<HomePresenterImpl> presenterProvider, Provider<AppConfig> appConfigProvider) {
+      return new HomeActivity_MembersInjector(presenterProvider, appConfigProvider);
   }
 
   @Override
@@ -31,16 +31,16 @@ public final class HomeActivity_MembersInjector implements MembersInjector<HomeA
   }
 
   public void injectHomeActivity(HomeActivity instance) {
-    // The presenter is injected before registration.
+    // The presenter is injected before the app config.
     ActivityMembersInjector.injectPresenter(instance, presenterProvider.get());
-    injectRegistration(instance, registrationProvider.get());
+    injectAppConfig(instance, appConfigProvider.get());
   }
 
   /**
    * Static, so the field can be set without an injector instance. This works because the field is
    * package-private in the same package.
    */
-  public static void injectRegistration(HomeActivity instance, AppConfig registration) {
-    instance.registration = registration;
+  public static void injectAppConfig(HomeActivity instance, AppConfig appConfig) {
+    instance.appConfig = appConfig;
   }
 }

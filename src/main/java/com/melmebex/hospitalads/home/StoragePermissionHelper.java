@@ -26,13 +26,13 @@ final class StoragePermissionHelper {
      */
     private static GrantableRequest pendingRequest;
 
-    static void requestStorage(HomeActivity target, List<ScreenAdItemBean> answers) {
+    static void requestStorage(HomeActivity target, List<ScreenAdItemBean> ads) {
         //获取存储权限
         if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
             // When the permission is already held, downloads start at once and nothing is stored.
-            target.addDownloadTasks(answers);
+            target.addDownloadTasks(ads);
         } else {
-            pendingRequest = new StoragePermissionRequest(target, answers);
+            pendingRequest = new StoragePermissionRequest(target, ads);
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
                 target.showWriteStorageRationale(pendingRequest);
             } else {
@@ -68,9 +68,9 @@ final class StoragePermissionHelper {
 
         private final List<ScreenAdItemBean> ads;
 
-        private StoragePermissionRequest(HomeActivity target, List<ScreenAdItemBean> answers) {
+        private StoragePermissionRequest(HomeActivity target, List<ScreenAdItemBean> ads) {
             this.activityRef = new WeakReference<>(target);
-            this.ads = answers;
+            this.ads = ads;
         }
 
         @Override

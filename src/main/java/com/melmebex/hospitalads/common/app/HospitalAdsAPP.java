@@ -71,7 +71,7 @@ public class HospitalAdsAPP extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        config = appComponent.getAppManager();
+        config = appComponent.getAppConfig();
 
         // A cached MAC wins. Hardware is read only while the stored value is empty, and the result
         // is written straight back.

@@ -36,13 +36,13 @@ public final class ActivityComponentImpl implements ActivityComponent {
     return new HomePresenterImpl(
         Preconditions.checkNotNull(appComponent.getHttpService(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appComponent.getDaoSession(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.getAppManager(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private SettingPresenter getSettingPresenter() {
     return new SettingPresenter(
         Preconditions.checkNotNull(appComponent.getHttpService(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appComponent.getAppManager(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -72,12 +72,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
   }
 
   /**
-   * Sets the presenter first, then the registration value from getAppManager.
+   * Sets the presenter first, then the app config from getAppConfig.
    */
   private HomeActivity injectHomeActivity(HomeActivity instance) {
     ActivityMembersInjector.injectPresenter(instance, getHomePresenter());
-    HomeActivity_MembersInjector.injectRegistration(instance,
-        Preconditions.checkNotNull(appComponent.getAppManager(), "Cannot return null from a non-@Nullable component method"));
+    HomeActivity_MembersInjector.injectAppConfig(instance,
+        Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

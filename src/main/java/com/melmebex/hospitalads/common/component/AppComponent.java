@@ -27,7 +27,7 @@ public interface AppComponent {
 
     DaoSession getDaoSession();
 
-    AppConfig getAppManager();
+    AppConfig getAppConfig();
 
     OkHttpClient getOkHttpClient();
 

@@ -46,7 +46,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<DaoSession> daoSessionProvider;
 
-  private Provider<AppConfig> appManagerProvider;
+  private Provider<AppConfig> appConfigProvider;
 
   private AppComponentImpl(Builder builder) {
     initialize(builder);
@@ -93,7 +93,7 @@ public final class AppComponentImpl implements AppComponent {
     this.daoSessionProvider =
         DoubleCheck.provider(AppModule_ProvideDaoSessionFactory.create(builder.appModule));
 
-    this.appManagerProvider =
+    this.appConfigProvider =
         DoubleCheck.provider(AppModule_ProvideCacheFactory.create(builder.appModule));
   }
 
@@ -113,8 +113,8 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public AppConfig getAppManager() {
-    return appManagerProvider.get();
+  public AppConfig getAppConfig() {
+    return appConfigProvider.get();
   }
 
   @Override

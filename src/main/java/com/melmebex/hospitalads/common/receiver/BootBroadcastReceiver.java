@@ -16,7 +16,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intentSerive = context.getPackageManager().getLaunchIntentForPackage("com.melmebex.hospitalads");
-        context.startActivity(intentSerive);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.melmebex.hospitalads");
+        context.startActivity(launchIntent);
     }
 }

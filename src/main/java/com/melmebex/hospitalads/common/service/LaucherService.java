@@ -42,8 +42,8 @@ public class LaucherService extends Service {
      */
     @Override
     public void onDestroy() {
-        Intent intent2 = appContext.getPackageManager().getLaunchIntentForPackage("com.melmebex.hospitalads");
-        appContext.startActivity(intent2);
+        Intent launchIntent = appContext.getPackageManager().getLaunchIntentForPackage("com.melmebex.hospitalads");
+        appContext.startActivity(launchIntent);
         super.onDestroy();
     }
 

@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * Provider-backed factory. Every call builds a new HomePresenterImpl, and no instance is kept.
  */
 public final class HomePresenterFactory implements Factory<HomePresenterImpl> {
-  private final Provider<AdApi> presenterProvider;
+  private final Provider<AdApi> adApiProvider;
 
   private final Provider<DaoSession> daoSessionProvider;
 
   private final Provider<AppConfig> appConfigProvider;
 
-  public HomePresenterFactory(Provider<AdApi> presenterProvider,
+  public HomePresenterFactory(Provider<AdApi> adApiProvider,
       Provider<DaoSession> daoSessionProvider, Provider<AppConfig> appConfigProvider) {
-    this.presenterProvider = presenterProvider;
+    this.adApiProvider = adApiProvider;
     this.daoSessionProvider = daoSessionProvider;
     this.appConfigProvider = appConfigProvider;
   }
@@ -31,21 +31,21 @@ public final class HomePresenterFactory implements Factory<HomePresenterImpl> {
   }
 
   public HomePresenterImpl provide() {
-    return provideInstance(presenterProvider, daoSessionProvider, appConfigProvider);
+    return provideInstance(adApiProvider, daoSessionProvider, appConfigProvider);
   }
 
   /**
    * Providers are asked for their values at build time, in constructor order: API, DAO session,
    * config. newInstance skips providers and takes the values directly.
    */
-  public static HomePresenterImpl provideInstance(Provider<AdApi> presenterProvider,
+  public static HomePresenterImpl provideInstance(Provider<AdApi> adApiProvider,
       Provider<DaoSession> daoSessionProvider, Provider<AppConfig> appConfigProvider) {
-    return new HomePresenterImpl(presenterProvider.get(), daoSessionProvider.get(), appConfigProvider.get());
+    return new HomePresenterImpl(adApiProvider.get(), daoSessionProvider.get(), appConfigProvider.get());
   }
 
-  public static HomePresenterFactory create(Provider<AdApi> presenterProvider,
+  public static HomePresenterFactory create(Provider<AdApi> adApiProvider,
       Provider<DaoSession> daoSessionProvider, Provider<AppConfig> appConfigProvider) {
-    return new HomePresenterFactory(presenterProvider, daoSessionProvider, appConfigProvider);
+    return new HomePresenterFactory(adApiProvider, daoSessionProvider, appConfigProvider);
   }
 
   /**
