@@ -55,6 +55,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import zlc.season.rxdownload2.RxDownload;
+import zlc.season.rxdownload2.entity.DownloadFlag;
 
 /**
  * Description: 首页
@@ -271,11 +272,11 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
                                 int currentStatus = status.getFlag();
 
                                 //下载失败或者停止异常
-                                if (currentStatus == 9996) {
+                                if (currentStatus == DownloadFlag.FAILED) {
                                     LogUtil.logObject(TAG, status.getError());
 
                                     //下载成功
-                                } else if (currentStatus == 9995 && !allDownloaded) {
+                                } else if (currentStatus == DownloadFlag.COMPLETED && !allDownloaded) {
                                     downloadStatusMap.put(url, true);
 
                                     //分析出哪一个所有广告下载完毕

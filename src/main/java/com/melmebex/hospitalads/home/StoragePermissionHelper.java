@@ -1,6 +1,5 @@
 package com.melmebex.hospitalads.home;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.melmebex.hospitalads.common.model.http.entity.ScreenAdItemBean;
@@ -28,7 +27,7 @@ final class StoragePermissionHelper {
 
     static void requestStorage(HomeActivity target, List<ScreenAdItemBean> ads) {
         //获取存储权限
-        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             // When the permission is already held, downloads start at once and nothing is stored.
             target.addDownloadTasks(ads);
         } else {

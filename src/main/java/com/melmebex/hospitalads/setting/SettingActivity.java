@@ -249,15 +249,15 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     }
 
     /**
-     * isSuccess picks the icon, the message and the button mode (1 on success, 0 on error). Only
-     * confirm does anything.
+     * isSuccess picks the icon, the message and the button mode (confirm on success, the error
+     * row otherwise). Only confirm does anything.
      */
     @Override
     public void showDialog(boolean isSuccess) {
         new NoticeDialog(this)
                 .setIconRes(isSuccess ? R.mipmap.ic_success : R.mipmap.ic_error)
                 .setMessageRes(isSuccess ? R.string.notice_dialog_success : R.string.notice_dialog_error)
-                .setButtonMode(isSuccess ? 1 : 0)
+                .setButtonMode(isSuccess ? NoticeDialog.TYPE_CONFIRM : NoticeDialog.TYPE_ERROR)
                 .setListener(new NoticeDialog.NoticeListener() {
                     @Override
                     public void onConfirm(NoticeDialog dialog) {

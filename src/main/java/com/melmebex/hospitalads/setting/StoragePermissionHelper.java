@@ -1,6 +1,5 @@
 package com.melmebex.hospitalads.setting;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -26,7 +25,7 @@ final class StoragePermissionHelper {
     }
 
     static void requestWriteStorage(SettingActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, WRITE_STORAGE_PERMISSIONS)) {
             activity.createFileDirectory();
             return;
         }

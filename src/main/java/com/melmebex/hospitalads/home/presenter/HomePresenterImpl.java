@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -95,10 +94,10 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
                 .flatMap(aLong -> {
                     return adRepository.getScreenAdList(macAddress, corpId, deviceNo);
                 })
-                .subscribe((Consumer<List<ScreenAdItemBean>>) list -> {
+                .subscribe(list -> {
                     // 重新获取
                     syncAdItems(list);
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     LogUtil.logString("HomeActivity", throwable.getMessage());
                 })
         );
@@ -152,8 +151,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
                 .flatMap(files -> {
                     // The source sleeps between emissions and blocks whatever thread it is
                     // subscribed on.
-                    AdSequenceSource adSequenceSource = new AdSequenceSource(files);
-                    return Observable.create(adSequenceSource);
+                    return Observable.create(new AdSequenceSource(files));
                 })
                 .compose(ObservableSchedulers.<ScreenAdItemBean>customMainObservable())
                 .subscribe(itemBean -> {

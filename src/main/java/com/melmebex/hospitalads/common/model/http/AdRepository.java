@@ -5,7 +5,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.melmebex.hospitalads.common.model.http.api.ApiService;
 import com.melmebex.hospitalads.common.model.http.entity.ScreenAdItemBean;
-import com.melmebex.hospitalads.common.model.http.entity.ScreenAdResponse;
 import com.melmebex.hospitalads.common.model.http.scheduler.FlowableSchedulers;
 
 import java.util.ArrayList;
@@ -34,8 +33,8 @@ public class AdRepository implements AdApi {
         return api.getScreenAdList(hospitalCode, position, status).map(new ResultMapper<>()).observeOn(Schedulers.computation()).map(model -> {
             // Only the first ad list's content is returned. A missing or empty list, or a first
             // entry without content, maps to an empty list: the server has no ads.
-            if (model.getAdList() != null && model.getAdList().size() > 0 && ((ScreenAdResponse.AdListBean) model.getAdList().get(0)).getContentList() != null) {
-                return ((ScreenAdResponse.AdListBean) model.getAdList().get(0)).getContentList();
+            if (model.getAdList() != null && model.getAdList().size() > 0 && model.getAdList().get(0).getContentList() != null) {
+                return model.getAdList().get(0).getContentList();
             }
             return new ArrayList<ScreenAdItemBean>();
         }).compose(FlowableSchedulers.customMain());

@@ -26,7 +26,7 @@ public class ApiConfig {
                 url = "http://" + url;
             }
             if (!url.endsWith("/")) {
-                url = url += "/";
+                url += "/";
             }
             // 其它主机的请求（心跳）也走已配置的网关
             RetrofitUrlManager.getInstance().setGlobalDomain(url);
