@@ -1,5 +1,6 @@
 package com.melmebex.hospitalads.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -218,7 +219,7 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
         StoragePermissionHelper.handleRequestResult(this, requestCode, grantResults);
     }
 
-    @NeedsPermission(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void addDownloadTasks(List<ScreenAdItemBean> ads) {
         // A null or empty list starts nothing.
         if (ads != null && ads.size() > 0) {
@@ -305,7 +306,7 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
         }
     }
 
-    @OnShowRationale(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showWriteStorageRationale(final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.permission_write_rationale)
@@ -314,12 +315,12 @@ public class HomeActivity extends BaseActivity<HomePresenterImpl>
                 .show();
     }
 
-    @OnPermissionDenied(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onWriteStorageDenied() {
         Toast.makeText(this, R.string.permission_write_denied, Toast.LENGTH_SHORT).show();
     }
 
-    @OnNeverAskAgain(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onWriteStorageNeverAsk() {
         Toast.makeText(this, R.string.permission_write_neverask, Toast.LENGTH_SHORT).show();
     }

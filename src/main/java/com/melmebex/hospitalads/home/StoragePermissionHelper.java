@@ -1,5 +1,6 @@
 package com.melmebex.hospitalads.home;
 
+import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
 import com.melmebex.hospitalads.common.model.http.entity.ScreenAdItemBean;
@@ -19,7 +20,7 @@ final class StoragePermissionHelper {
     }
 
     private static final int REQUEST_CODE = 0;
-    private static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /**
      * Only one pending request is kept. A new call replaces it, dropping the earlier list.
      */

@@ -1,5 +1,6 @@
 package com.melmebex.hospitalads.setting;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -204,7 +205,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
      * Reached only through the permission helper. It fills the field with <storage>/melmebex/res/,
      * and the isDirectory check on confirm catches a directory that was not created.
      */
-    @NeedsPermission(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void createFileDirectory() {
         String storageRoot = StorageUtil.getStoragePath();
         if (TextUtils.isEmpty(storageRoot)) {
@@ -229,7 +230,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     /**
      * Allow asks the system again; deny reports the denial.
      */
-    @OnShowRationale(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showPermissionRationale(final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.permission_write_rationale)
@@ -238,12 +239,12 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                 .show();
     }
 
-    @OnPermissionDenied(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onStoragePermissionDenied() {
         Toast.makeText(this, R.string.permission_write_denied, Toast.LENGTH_SHORT).show();
     }
 
-    @OnNeverAskAgain(value = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onStoragePermissionNeverAskAgain() {
         Toast.makeText(this, R.string.permission_write_neverask, Toast.LENGTH_SHORT).show();
     }

@@ -1,5 +1,6 @@
 package com.melmebex.hospitalads.setting;
 
+import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -19,7 +20,7 @@ final class StoragePermissionHelper {
     private static final int REQUEST_WRITE_STORAGE = 1;
 
     private static final String[] WRITE_STORAGE_PERMISSIONS = new
-            String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+            String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private StoragePermissionHelper() {
     }

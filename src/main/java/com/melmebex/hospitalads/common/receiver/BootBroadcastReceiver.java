@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.melmebex.hospitalads.BuildConfig;
+
 /** 开机广播监听
  * This broadcast receiver will listen for system boot
  * and launch the main activity of the app
@@ -16,7 +18,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.melmebex.hospitalads");
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         context.startActivity(launchIntent);
     }
 }

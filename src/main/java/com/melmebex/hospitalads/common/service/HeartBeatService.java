@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.melmebex.hospitalads.BuildConfig;
 import com.melmebex.hospitalads.common.AppConfig;
 import com.melmebex.hospitalads.common.app.HospitalAdsAPP;
 import com.melmebex.hospitalads.common.util.DateUtil;
@@ -84,7 +85,7 @@ public class HeartBeatService extends Service {
         .add("flowTime", DateUtil.formatDateTime(System.currentTimeMillis()))
         .build();
 
-        HttpClient.post(context, requestBody, "http://monitor.example:8081/monitor/gateway.do", new Callback() {
+        HttpClient.post(context, requestBody, BuildConfig.GATEWAY_URL, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(tag, "onFailure: " + e.getMessage());

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.melmebex.hospitalads.BuildConfig;
+
 public class LaucherService extends Service {
     public LaucherService() {
     }
@@ -42,7 +44,7 @@ public class LaucherService extends Service {
      */
     @Override
     public void onDestroy() {
-        Intent launchIntent = appContext.getPackageManager().getLaunchIntentForPackage("com.melmebex.hospitalads");
+        Intent launchIntent = appContext.getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         appContext.startActivity(launchIntent);
         super.onDestroy();
     }

@@ -98,7 +98,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
                     // 重新获取
                     syncAdItems(list);
                 }, throwable -> {
-                    LogUtil.logString("HomeActivity", throwable.getMessage());
+                    LogUtil.logString(HomeActivity.TAG, throwable.getMessage());
                 })
         );
     }
@@ -108,7 +108,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
         // Stop any running playback first; otherwise two loops would push URLs to the view at the
         // same time.
         disposeSubscription();
-        Log.d("HomeActivity", "handleNativeData: path=" + nativePath);
+        Log.d(HomeActivity.TAG, "handleNativeData: path=" + nativePath);
         // Each failed check throws, and the message reaches the user as a toast from the error
         // handler. isFromSettings chooses between the settings hint and the cache-directory text.
         disposable = Observable.just(nativePath)
@@ -197,12 +197,12 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
                         emitter.onNext(itemBean);
                         // begin wait
                         long begin = System.currentTimeMillis();
-                        Log.d("HomeActivity", "subscribe: time=" + begin);
+                        Log.d(HomeActivity.TAG, "subscribe: time=" + begin);
                         // Show time is in seconds, so 10 becomes 10000 ms. A show time of 0 cycles
                         // with no pause.
                         SystemClock.sleep(itemBean.getShowTime() * 1000);
                         long cost = System.currentTimeMillis() - begin;
-                        Log.d("HomeActivity", "subscribe: --time=" + cost);
+                        Log.d(HomeActivity.TAG, "subscribe: --time=" + cost);
 
                         // count up avoid exceed
                         currentIndex += 1;
@@ -283,24 +283,24 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
         }
         // Read after the inserts and updates, so this holds every stored row.
         List<ScreenAdItemBean> itemsDBDelete = screenAdItemDao.queryBuilder().list();
-        Log.d("HomeActivity", "handleItems: handleItems  history size=" + itemsDBDelete.size() + "  " + itemsDBDelete.toString());
+        Log.d(HomeActivity.TAG, "handleItems: handleItems  history size=" + itemsDBDelete.size() + "  " + itemsDBDelete.toString());
         for (ScreenAdItemBean itemLocal : itemsDBDelete) {
             if (!containsUrl(items, itemLocal)) {
-                Log.d("HomeActivity", "handleItems: handleItems delete size=");
+                Log.d(HomeActivity.TAG, "handleItems: handleItems delete size=");
                 // 执行文件移除操作
                 view.deleteFileWithUrl(itemLocal.getUrl());
                 screenAdItemDao.deleteByKey(itemLocal.getUrl());
             }
         }
 
-        Log.d("HomeActivity", "handleItems: handleItems  downloadsize=" + downloads.size());
+        Log.d(HomeActivity.TAG, "handleItems: handleItems  downloadsize=" + downloads.size());
         // On the first sync with nothing new, play what is already in HomeActivity.Path. Later
         // syncs with nothing new leave playback alone.
         if (downloads.isEmpty() & isFirstLoad) {
-            Log.d("HomeActivity", "handleItems: handleItems  handnative=");
+            Log.d(HomeActivity.TAG, "handleItems: handleItems  handnative=");
             handleNativeData(HomeActivity.Path, false);
         } else if (!downloads.isEmpty()) {
-            Log.d("HomeActivity", "handleItems: handleItems  handnative=not empty");
+            Log.d(HomeActivity.TAG, "handleItems: handleItems  handnative=not empty");
             try {
                 // When there are new items, playback restarts from the configured path while the
                 // downloads run.
